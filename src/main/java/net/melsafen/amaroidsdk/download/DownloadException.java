@@ -1,0 +1,7 @@
+/*
+ * Unchecked exception that Task2.run rethrows on synchronous runs.
+ */
+package net.melsafen.amaroidsdk.download;
+
+public class DownloadException extends RuntimeException {
+}

@@ -1,0 +1,15 @@
+package net.melsafen.jhub.billing;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class InAppBillingService2 extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		IBinder binder = new BillingServiceImpl(this);
+		return binder;
+	}
+
+}

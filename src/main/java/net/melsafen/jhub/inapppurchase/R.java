@@ -1,0 +1,5 @@
+package net.melsafen.jhub.inapppurchase;
+
+public final class R
+{
+}

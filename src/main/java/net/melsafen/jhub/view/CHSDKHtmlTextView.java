@@ -1,0 +1,28 @@
+package net.melsafen.jhub.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import net.melsafen.util.HtmlHelper;
+
+public class CHSDKHtmlTextView extends CHSDKTextView {
+
+	public CHSDKHtmlTextView(Context context) {
+		super(context);
+	}
+
+	public CHSDKHtmlTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CHSDKHtmlTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public void setText(CharSequence text, TextView.BufferType type) {
+		super.setText(HtmlHelper.fromHtml(getContext(), text.toString(), 63), type);
+	}
+
+}
