@@ -108,6 +108,21 @@ public abstract class CharkhoneSdkApp extends Application {
         return typeface;
     }
 
+    /** The SDK version the store sees as the market version of each request. */
+    public static Integer e() {
+        return getSdkVersion();
+    }
+
+    /** The client half of the "client" header: this SDK build. */
+    public static Long getClientId() {
+        return (long) getSdkVersion();
+    }
+
+    /** The version half of the "client" header: the host app's version code. */
+    public static Integer getClientVersion() {
+        return getVersionCode();
+    }
+
     public static Integer getVersionCode() {
         // The value is cached only after a successful lookup. On failure the exception is logged,
         // null is returned, and the next call tries again.

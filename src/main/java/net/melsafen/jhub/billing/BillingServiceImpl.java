@@ -35,7 +35,7 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
     }
 
     private boolean isOwnPackage(String packageName) {
-        return CharkhoneSdkApp.getInstance().getPackageName().equals(packageName);
+        return CharkhoneSdkApp.getContext().getPackageName().equals(packageName);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
             return 0;
         }
 
-        Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#Billing not supported for api version: " + apiVersion);
+        Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#Billing not supported for api version: " + apiVersion);
         return 3;
 
     }
@@ -61,11 +61,11 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
             PackageManager packageManager = this.service.getPackageManager();
             packageNameFromSystem = packageManager.getNameForUid(callingUid);
         } catch (Exception e) {
-            Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#failed to get calling app packageName", e);
+            Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#failed to get calling app packageName", e);
         }
 
         if (!packageName.equals(packageNameFromSystem))
-            Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#something wrong!, packageName suggested by dev is not equals to calling app PackageName!");
+            Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#something wrong!, packageName suggested by dev is not equals to calling app PackageName!");
         if ( packageNameFromSystem != null) {
             return packageNameFromSystem;
         } else
@@ -83,7 +83,7 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
         }
 
         if (skusBundle == null) {
-            Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#null bundle sent to getSkuDetails");
+            Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#null bundle sent to getSkuDetails");
             Bundle undefinedExceptionBundle = new Bundle();
             undefinedExceptionBundle
                     .putInt("RESPONSE_CODE", 5);
@@ -109,10 +109,10 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
 
                 String skus = new Gson().toJson(skusArrayList);
 
-                SonSkuDetails son = JStoreApiClient.getDateFormat().getSkuDetails(skus, type, resolvedPackage);
+                SonSkuDetails son = JStoreApiClient.getInstance().getSkuDetails(skus, type, resolvedPackage);
 
                 if (son.getErrorCode() != null && son.getErrorCode() != 0) {
-                    Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#query skuDetails returned error code " + son.getErrorCode());
+                    Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#query skuDetails returned error code " + son.getErrorCode());
                     if ( son.getErrorCode() == 500) //internal server error
                         result.putInt("RESPONSE_CODE", 6);
                     else
@@ -123,7 +123,7 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
                         result.putInt("RESPONSE_CODE", 0);
                     } catch (Throwable e) {
                         result.putInt("RESPONSE_CODE", 6);
-                        Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#failed parsing result", e);
+                        Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#failed parsing result", e);
                     }
                 }
                 return result;
@@ -186,14 +186,14 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
             @Override
             public Object call() throws Exception {
                 try {
-                    String email = AccountUtil.getAccountName();
+                    String email = AccountUtil.getTicket();
                     if (email != null) {
                         Bundle result = new Bundle();
-                        SonSuccess son = JStoreApiClient.getDateFormat().consumePurchase(email, purchaseToken, resolvedPackage);
+                        SonSuccess son = JStoreApiClient.getInstance().consumePurchase(email, purchaseToken, resolvedPackage);
                         if (son.getErrorCode() != null && son.getErrorCode() != 0) {
                             int code;
                             if ( son.getErrorCode() == 500) { //internal server error
-                                Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#Server Error");
+                                Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#Server Error");
                                 code = 6;
                             } else
                                 code = son.getErrorCode() - 250;
@@ -203,13 +203,13 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
                         }
                         return result;
                     } else {
-                        Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#failed consuming purchase: no login");
+                        Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#failed consuming purchase: no login");
                         Bundle undefinedExceptionBundle = new Bundle();
                         undefinedExceptionBundle.putInt("RESPONSE_CODE", 6);
                         return undefinedExceptionBundle;
                     }
                 } catch (Throwable e1) {
-                    Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#failed consuming purchase", e1);
+                    Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#failed consuming purchase", e1);
                     Bundle undefinedExceptionBundle = new Bundle();
                     undefinedExceptionBundle.putInt("RESPONSE_CODE", 6);
                     return undefinedExceptionBundle;
@@ -222,7 +222,7 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
             Bundle resultBundle = (Bundle) future.get();
             return resultBundle.getInt("RESPONSE_CODE");
         } catch (Throwable e1) {
-            Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#failed consuming purchase", e1);
+            Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#failed consuming purchase", e1);
             return 6;
         }
     }
@@ -244,9 +244,9 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
             public Object call() throws Exception {
                 try {
                     Bundle result = new Bundle();
-                    String email = AccountUtil.getAccountName();
+                    String email = AccountUtil.getTicket();
                     if (email != null) {
-                        SonPurchaseList son = JStoreApiClient.getDateFormat().getPurchases(email, type, resolvedPackage,
+                        SonPurchaseList son = JStoreApiClient.getInstance().getPurchases(email, type, resolvedPackage,
                                 continuationToken);
                         if (son.getErrorCode() == null || son.getErrorCode() == 0) {
                             try {
@@ -256,12 +256,12 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
                                 result.putInt("RESPONSE_CODE", 0);
                                 return result;
                             } catch (Exception e2) {
-                                Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#failed", e2);
+                                Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#failed", e2);
                             }
 
                         } else {
                             if ( son.getErrorCode() == 500) //internal server error
-                                Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#Server Error");
+                                Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#Server Error");
                             else {
                                 result.putInt("RESPONSE_CODE", son.getErrorCode() - 250);
                                 return result;
@@ -269,14 +269,14 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
                         }
 
                     } else {
-                        Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#no login to query purchases.");
+                        Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#no login to query purchases.");
                     }
 
                     result.putInt("RESPONSE_CODE", 6);
                     return result;
 
                 } catch (Exception e1) {
-                    Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#failed querying purchases", e1);
+                    Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#failed querying purchases", e1);
                     Bundle undefinedExceptionBundle = new Bundle();
                     undefinedExceptionBundle
                             .putInt("RESPONSE_CODE", 6);
@@ -289,7 +289,7 @@ public class BillingServiceImpl extends IInAppBillingService.Stub {
             Bundle resultBundle = (Bundle) future.get();
             return resultBundle;
         } catch (Throwable e) {
-            Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#failed querying purchases", e);
+            Log.e(CharkhoneSdkApp.logTag, "IInAppBillingServiceImp2#failed querying purchases", e);
             Bundle undefinedExceptionBundle = new Bundle();
             undefinedExceptionBundle.putInt("RESPONSE_CODE", 6);
             return undefinedExceptionBundle;

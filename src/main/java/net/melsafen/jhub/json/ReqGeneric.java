@@ -24,7 +24,7 @@ public class ReqGeneric
         marketVersion = CharkhoneSdkApp.e();
         // The resource text must parse as a decimal integer. Otherwise parseInt throws
         // NumberFormatException and no request object of any subclass can be created.
-        marketPort = Integer.parseInt(CharkhoneSdkApp.a().getResources().getString(R.string.CH_SDK_marketId));
+        marketPort = Integer.parseInt(CharkhoneSdkApp.getContext().getResources().getString(R.string.CH_SDK_marketId));
     }
 
     public Integer getMarketPort()

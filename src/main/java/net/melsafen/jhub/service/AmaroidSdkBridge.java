@@ -20,7 +20,7 @@ public class AmaroidSdkBridge {
 			// trackViewSubject is static, since a static Method ignores the receiver.
 			method.invoke(context, context,subject);
 		} catch (Exception e) {
-			Log.e(CharkhoneSdkApp.TAG, "Unable to trackViewSubject: ", e);
+			Log.e(CharkhoneSdkApp.logTag, "Unable to trackViewSubject: ", e);
 		}
 	}
 
@@ -32,7 +32,7 @@ public class AmaroidSdkBridge {
 			// produces a log line, never an exception.
 			method.invoke(context, context, action, amount, screenId, label);
 		} catch (Exception e) {
-			Log.e(CharkhoneSdkApp.TAG, "Unable to submitEvent: ", e);
+			Log.e(CharkhoneSdkApp.logTag, "Unable to submitEvent: ", e);
 		}
 	}
 
@@ -44,7 +44,7 @@ public class AmaroidSdkBridge {
 			Class<?> amaroidSdk = Class.forName("net.melsafen.amaroidsdk.TrackHelper");
 			return true;
 		} catch (Exception e) {
-			Log.e(CharkhoneSdkApp.TAG, "AmaroidSDK is not setup!");
+			Log.e(CharkhoneSdkApp.logTag, "AmaroidSDK is not setup!");
 			return false;
 		}
 	}
@@ -57,7 +57,7 @@ public class AmaroidSdkBridge {
 			// false.
 			return (Boolean) method.invoke(context);
 		} catch (Exception e) {
-			Log.e(CharkhoneSdkApp.TAG, "Unable to isAutoTrackViewActivityEnable: ", e);
+			Log.e(CharkhoneSdkApp.logTag, "Unable to isAutoTrackViewActivityEnable: ", e);
 			return false;
 		}
 	}
@@ -71,7 +71,7 @@ public class AmaroidSdkBridge {
 				Method method = amaroidSdk.getMethod("getSessionId");
 				return (Long) method.invoke(context);
 			} catch (Exception e) {
-				Log.e(CharkhoneSdkApp.TAG, "Unable to getSessionId: ", e);
+				Log.e(CharkhoneSdkApp.logTag, "Unable to getSessionId: ", e);
 			}
 		}
 		// Null means no session id could be obtained, for any reason.

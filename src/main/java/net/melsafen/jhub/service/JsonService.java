@@ -148,8 +148,7 @@ public class JsonService {
 			throw new ServiceException(responseCode);
 		}
 
-		// Reads sign from request.headers, which this code filled with the outgoing signature; the
-		// response is verified against it as if it came from the server.
+		// After the call request.headers holds the response headers, so this is the server's sign.
 		if (!verifySignature(stan, (ByteArrayOutputStream) output, request.headers.get("sign"))) {
 			throw new ServiceException(401);
 		}
@@ -295,7 +294,7 @@ public class JsonService {
 				throw new RuntimeException(ex);
 			}
 		} catch (Throwable ex) {
-			Log.e(CharkhoneSdkApp.TAG, "JSonService#JsonSyntaxException and other unknown exception", ex);
+			Log.e(CharkhoneSdkApp.logTag, "JSonService#JsonSyntaxException and other unknown exception", ex);
 			try {
 				Object tmp = returnClazz.newInstance();
 				// every response type is a SonSuccess

@@ -51,9 +51,9 @@ public class CHSDKButton extends Button {
     private void applyTypeface() {
         // "0x1" is the bold value of android:textStyle
         if (textStyle != null && textStyle.equals("0x1")) {
-            setTypeface(CharkhoneSdkApp.getAppTypeface(), Typeface.BOLD);
+            setTypeface(CharkhoneSdkApp.getTypeface(), Typeface.BOLD);
         } else {
-            setTypeface(CharkhoneSdkApp.getAppTypeface());
+            setTypeface(CharkhoneSdkApp.getTypeface());
         }
     }
 

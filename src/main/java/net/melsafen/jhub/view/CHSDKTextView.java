@@ -30,9 +30,9 @@ public class CHSDKTextView extends TextView {
 
 	private void applyTypeface() {
 		if (textStyle != null && textStyle.equals("0x1")) {
-			setTypeface(CharkhoneSdkApp.getAppTypeface(), Typeface.BOLD);
+			setTypeface(CharkhoneSdkApp.getTypeface(), Typeface.BOLD);
 		} else {
-			setTypeface(CharkhoneSdkApp.getAppTypeface());
+			setTypeface(CharkhoneSdkApp.getTypeface());
 		}
 	}
 

@@ -99,11 +99,11 @@ public class BuyBankWebActivity extends Activity implements Reloadable {
     private class IpgTask extends ApiTask {
 
         protected SonIPG fetchIpg(Void... voids) {
-            return JStoreApiClient.getDateFormat().getIpgParams(factorId, AccountUtil.getAccount());
+            return JStoreApiClient.getInstance().getIpgParams(factorId, AccountUtil.getTicket());
         }
 
         @Override
-        protected void onEmptyProperties(List emptyProperties) {
+        protected void onWarnings(List emptyProperties) {
         }
 
         protected void onIpgLoaded(SonIPG ipg) {
@@ -119,7 +119,7 @@ public class BuyBankWebActivity extends Activity implements Reloadable {
         }
 
         @Override
-        protected void onSuccess(SonSuccess ipg) {
+        protected void onCompleted(SonSuccess ipg) {
             onIpgLoaded((SonIPG) ipg);
         }
 
@@ -145,7 +145,7 @@ public class BuyBankWebActivity extends Activity implements Reloadable {
         }
 
         @Override
-        protected void onFailure(SonSuccess ipg) {
+        protected void onFailed(SonSuccess ipg) {
             onIpgFailed((SonIPG) ipg);
         }
 

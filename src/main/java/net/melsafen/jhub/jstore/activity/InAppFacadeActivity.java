@@ -148,12 +148,12 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
 
     private void initViews() {
 
-        Boolean isFullSdk = CharkhoneSdkApp.isFullScreen();
-        if(isFullSdk!=null && CharkhoneSdkApp.isFullScreen()){
+        Boolean isFullSdk = CharkhoneSdkApp.getFullscreen();
+        if(isFullSdk!=null && CharkhoneSdkApp.getFullscreen()){
             setContentView(R.layout.ch_sdk_inapp_activity_full);
             ImageView icon = findViewById(R.id.contentIcon);
-            if(CharkhoneSdkApp.getIconResId()!=null){
-                icon.setImageDrawable(ContextCompat.getDrawable(this,CharkhoneSdkApp.getIconResId()));
+            if(CharkhoneSdkApp.getContentIconId()!=null){
+                icon.setImageDrawable(ContextCompat.getDrawable(this,CharkhoneSdkApp.getContentIconId()));
                 icon.setVisibility(View.VISIBLE);
             }else {
                 icon.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
             ViewStyler.setButtonTextColors(Arrays.asList((CHSDKButton) buttonOk, (CHSDKButton) buttonMtn, (CHSDKButton) buttonIpg),
                     Color.BLACK, Color.parseColor("#666666"));
         } catch (Exception ex) {
-            Log.e(CharkhoneSdkApp.TAG, "unable to set UI properties", ex);
+            Log.e(CharkhoneSdkApp.logTag, "unable to set UI properties", ex);
         }
     }
 
@@ -514,7 +514,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
                 try {
                     unregisterReceiver(smsReceiver);
                 }catch(Throwable th){}
-                Log.e(CharkhoneSdkApp.TAG,"Failed to start retriever",e);
+                Log.e(CharkhoneSdkApp.logTag,"Failed to start retriever",e);
             }
         });
     }
@@ -745,7 +745,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if(CharkhoneSdkApp.isFullScreen() !=null && CharkhoneSdkApp.isFullScreen()) {
+        if(CharkhoneSdkApp.getFullscreen() !=null && CharkhoneSdkApp.getFullscreen()) {
             setTheme(R.style.CH_SDK_common);
             if (Build.VERSION.SDK_INT >= 19) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -768,7 +768,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
 
     // Broadcast action that delivers the received verify code
     public static String getVerifyCodeAction() {
-        return CharkhoneSdkApp.getInstance().getPackageName() + ".set_mtn_verify_code";
+        return CharkhoneSdkApp.getContext().getPackageName() + ".set_mtn_verify_code";
     }
 
     @Override
@@ -1252,7 +1252,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
                 return;
             setBusy(false);
             launchPurchase(result);
-            DialogUtils.showMessage(InAppFacadeActivity.this, result.getErrorDetail() != null && result.getErrorDetail().length() > 0? result.getErrorDetail() : getString(R.string.CH_SDK_buy_done),
+            DialogUtils.showMessageDialog(InAppFacadeActivity.this, result.getErrorDetail() != null && result.getErrorDetail().length() > 0? result.getErrorDetail() : getString(R.string.CH_SDK_buy_done),
                     new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -1267,7 +1267,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
         }
 
         protected void onPurchaseFailed(SonBought result) {
-            DialogUtils.showMessage(InAppFacadeActivity.this, result.getErrorDetail() != null && result.getErrorDetail().length() > 0
+            DialogUtils.showMessageDialog(InAppFacadeActivity.this, result.getErrorDetail() != null && result.getErrorDetail().length() > 0
                             ? result.getErrorDetail() : CommonUtils.getErrorMessage(InAppFacadeActivity.this, result),
                     new DialogInterface.OnDismissListener() {
                         @Override

@@ -28,7 +28,7 @@ public class NetworkReceiver {
                 // Without this permission the connectivity query below would throw, so
                 // retry-on-reconnect is simply disabled.
                 if (!CharkhoneSdkApp.hasPermission("android.permission.ACCESS_NETWORK_STATE")) {
-                    Log.e(CharkhoneSdkApp.TAG,
+                    Log.e(CharkhoneSdkApp.logTag,
                             "WifiAwareActivityDecorator#android.permission.ACCESS_NETWORK_STATE not granted in manifest. Retry on reconnect will not be available.");
                     return;
                 }

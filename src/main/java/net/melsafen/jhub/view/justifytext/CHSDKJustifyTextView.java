@@ -65,9 +65,9 @@ public class CHSDKJustifyTextView extends TextView implements JustifyHelper.Just
 
 	private void applyTypeface() {
 		if (textStyle != null && textStyle.equals("0x1")) {
-			setTypeface(CharkhoneSdkApp.getAppTypeface(), Typeface.BOLD);
+			setTypeface(CharkhoneSdkApp.getTypeface(), Typeface.BOLD);
 		} else {
-			setTypeface(CharkhoneSdkApp.getAppTypeface());
+			setTypeface(CharkhoneSdkApp.getTypeface());
 		}
 	}
 
