@@ -12,15 +12,13 @@ import android.widget.TextView;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
- * A button that shows its label, or a spinning wheel while its job is in progress; it takes no
- * clicks while in progress. The label is the layout's android:text; the background is the theme's
+ * A button that shows its label, or a spinning wheel while its job is in progress. The label is the layout's android:text; the background is the theme's
  * colorAccent unless the layout sets one.
  */
 public class ProgressButtonComponent extends FrameLayout {
 
     private ProgressWheel loading;
     private TextView textView;
-    private boolean inProgress;
 
     public ProgressButtonComponent(Context context) {
         this(context, null);
@@ -48,17 +46,11 @@ public class ProgressButtonComponent extends FrameLayout {
     }
 
     public void setInProgress(boolean inProgress) {
-        this.inProgress = inProgress;
         textView.setVisibility(inProgress ? View.INVISIBLE : View.VISIBLE);
         loading.setVisibility(inProgress ? View.VISIBLE : View.GONE);
         if (inProgress)
             loading.spin();
         else
             loading.stopSpinning();
-    }
-
-    @Override
-    public boolean performClick() {
-        return !inProgress && super.performClick();
     }
 }
