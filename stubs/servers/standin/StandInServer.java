@@ -34,7 +34,7 @@ public final class StandInServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private SSLContext sslContext;
 
-    /** Starts the server once per JVM and points the proxy and trust settings at it. */
+    /** Starts the server once (per class loader, i.e. per Robolectric sandbox) and points the proxy and trust settings at it. */
     public static synchronized StandInServer start() {
         if (instance == null) {
             try {
@@ -43,11 +43,20 @@ public final class StandInServer {
                 throw new IllegalStateException("stand-in server cannot start", e);
             }
         }
+        instance.pointJvmHere(); // again on each call: another Robolectric sandbox may have its own server
         return instance;
     }
 
     private StandInServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        if (System.getProperty("jdk.net.hosts.file") == null)
+            System.err.println("stand-in: -Djdk.net.hosts.file is not set; names may be looked up outside the JVM");
+        Thread accept = new Thread(this::acceptLoop, "stand-in-accept");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private void pointJvmHere() {
         String p = String.valueOf(serverSocket.getLocalPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", p);
@@ -56,11 +65,6 @@ public final class StandInServer {
         System.setProperty("javax.net.ssl.trustStore", new java.io.File(KEYSTORE).getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        if (System.getProperty("jdk.net.hosts.file") == null)
-            System.err.println("stand-in: -Djdk.net.hosts.file is not set; names may be looked up outside the JVM");
-        Thread accept = new Thread(this::acceptLoop, "stand-in-accept");
-        accept.setDaemon(true);
-        accept.start();
     }
 
     public int port() {
