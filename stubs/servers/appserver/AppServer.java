@@ -98,11 +98,11 @@ public final class AppServer implements Handler {
         path = path.substring(5).replaceAll("/$", "");
         JsonObject body = request.body.length == 0 ? new JsonObject()
                 : new JsonParser().parse(request.text()).getAsJsonObject();
-        JsonObject answer = api(path, body, request);
+        JsonObject answer = api(path, body);
         return answer == null ? Response.text(404, "no such call: " + path) : Response.json(gson.toJson(answer));
     }
 
-    private JsonObject api(String path, JsonObject body, Request request) throws Exception {
+    private JsonObject api(String path, JsonObject body) throws Exception {
         String[] seg = path.split("/");
         Account account = account(str(body, "user"));
         JsonObject filter = body.has("filter") && body.get("filter").isJsonObject() ? body.getAsJsonObject("filter") : new JsonObject();
@@ -136,7 +136,7 @@ public final class AppServer implements Handler {
             case "pages/about_us":
                 return ok(object("text", catalogue.get("about_us").getAsString()));
         }
-        if (seg.length == 2 && seg[1].matches("\\d+") && !seg[0].equals("user")) {
+        if (seg.length == 2 && seg[1].matches("\\d+")) {
             JsonObject item = find(seg[0].equals("slider") ? "slider" : seg[0] + "s", Integer.parseInt(seg[1]));
             if (item == null)
                 return error(400, 0);
