@@ -53,6 +53,8 @@ public final class StoreStandIn implements Handler {
     private final Map<Long, String> payloadByArticle = new ConcurrentHashMap<>();
     private final AtomicLong factors = new AtomicLong(5000);
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    /** The last request, as it arrived. */
+    public volatile Request last;
 
     /** Base64 of the X.509 public key the SDK verifies replies with (the dk TXT record). */
     public static String publicKey() {
@@ -71,6 +73,7 @@ public final class StoreStandIn implements Handler {
                     + "<a href=\"parshub://return\">بازگشت</a></body></html>").getBytes(StandardCharsets.UTF_8));
         String service = request.path.replaceFirst("^/", "");
         calls.add(service);
+        last = request;
         String param = request.form().get("param");
         JsonObject in = param != null ? new JsonParser().parse(param).getAsJsonObject() : new JsonObject();
         String ticket = request.header("ticket");

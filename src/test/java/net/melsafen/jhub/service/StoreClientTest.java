@@ -12,12 +12,21 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.RSAPublicKeySpec;
 import java.util.Arrays;
+import java.util.Base64;
 
 import standin.DnsStandIn;
+import standin.Handler;
+import standin.SdkStandIns;
 import standin.StoreStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +39,7 @@ public class StoreClientTest {
     }
 
     @Test
-    public void theStoreHostAndKeyComeFromDnsAndSignedRepliesAreAccepted() throws Exception {
+    public void theStoreHostAndKeyComeFromDnsAndRequestsAndRepliesAreSigned() throws Exception {
         SdkRun.start();
         forget(HostConfig.class, "host");
         forget(HostConfig.class, "baseUrl");
@@ -44,6 +53,14 @@ public class StoreClientTest {
         assertEquals(StoreStandIn.publicKey(), JsonService.getPublicKey());
         assertNull(methods.getErrorCode());
         assertEquals(Arrays.asList("MTN", "IPG"), methods.getMethods());
+
+        // the request was signed with the app's secret key over param + stan
+        Handler.Request sent = SdkStandIns.STORE.last;
+        String[] secrets = RuntimeEnvironment.getApplication().getResources().getStringArray(com.bradeza.chaargoosh.R.array.secrets);
+        Signature check = Signature.getInstance("SHA256withRSA");
+        check.initVerify(KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(new BigInteger(secrets[0]), BigInteger.valueOf(65537))));
+        check.update((sent.form().get("param") + sent.header("stan")).getBytes(StandardCharsets.UTF_8));
+        assertTrue(check.verify(Base64.getDecoder().decode(sent.header("sign"))));
     }
 
     @Test
