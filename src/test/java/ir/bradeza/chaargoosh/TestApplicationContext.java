@@ -9,6 +9,7 @@ import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
+import standin.SdkStandIns;
 import standin.StandInServer;
 
 /**
@@ -24,6 +25,7 @@ public class TestApplicationContext extends ApplicationContext {
     public void onCreate() {
         StandInServer server = StandInServer.start();
         AppServer.register(server);
+        SdkStandIns.install(this);
         try (InputStream in = new FileInputStream(StandInServer.KEYSTORE)) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(in, StandInServer.KEYSTORE_PASSWORD.toCharArray());
