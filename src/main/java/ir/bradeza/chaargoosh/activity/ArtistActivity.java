@@ -277,10 +277,10 @@ public class ArtistActivity extends DrawerActivity implements ScrollController.S
             public void onResponse(Call<ArtistResponse> call, Response<ArtistResponse> response) {
                 if (response != null && response.body() != null && response.body().getStatus() == 200) {
                     artist = response.body().getArtist();
-                    // setViewFallowingState disables both buttons, but only followBtn is enabled
-                    // again here.
+                    // setViewFallowingState disables both buttons, so both are enabled again here.
                     setViewFallowingState(artist.getFollowedByUser());
                     followBtn.setEnabled(true);
+                    artistToolbar.getFallowBtn().setEnabled(true);
                     hideLoadingIndicator();
                     new FabricEvents().artistView(artist.getId(), artist.getName());
                 } else {

@@ -19,7 +19,6 @@ import com.android.billingclient.util.Inventory;
 import com.android.billingclient.util.Purchase;
 import com.github.nisrulz.sensey.Sensey;
 import com.github.nisrulz.sensey.TouchTypeDetector;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bradeza.chaargoosh.R;
 
 import ir.bradeza.chaargoosh.ApplicationContext;
@@ -121,14 +120,14 @@ public class WelcomeActivity extends AppCompatActivity
     private void next() {
         imgSlide1.setVisibility(View.GONE);
         vgSlide2.setVisibility(View.VISIBLE);
-        slideNumber++;
+        slideNumber = 2;
     }
 
     private void prev() {
         if (slideNumber == 1)
             return;
         else if (slideNumber == 2) {
-            imgSlide2.setVisibility(View.GONE);
+            vgSlide2.setVisibility(View.GONE);
             imgSlide1.setVisibility(View.VISIBLE);
             slideNumber--;
         } else if (slideNumber == 3) {
@@ -143,7 +142,7 @@ public class WelcomeActivity extends AppCompatActivity
         if (slideNumber == 1) {
             super.onBackPressed();
         } else if (slideNumber == 2) {
-            imgSlide2.setVisibility(View.GONE);
+            vgSlide2.setVisibility(View.GONE);
             imgSlide1.setVisibility(View.VISIBLE);
             slideNumber--;
         } else if (slideNumber == 3) {
@@ -186,7 +185,7 @@ public class WelcomeActivity extends AppCompatActivity
                             }
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 });
             }
@@ -274,7 +273,7 @@ public class WelcomeActivity extends AppCompatActivity
                 }
             });
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -344,9 +343,9 @@ public class WelcomeActivity extends AppCompatActivity
                 mHelper = null;
                 setUpIAB();
                 Toast.makeText(WelcomeActivity.this, "لطفا مجددا سعی کنید", Toast.LENGTH_SHORT).show();
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IabHelper.IabAsyncInProgressException e1) {
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
             }
         }
     }

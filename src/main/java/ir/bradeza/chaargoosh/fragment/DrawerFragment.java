@@ -30,6 +30,7 @@ import ir.bradeza.chaargoosh.activity.LoginActivity;
 import ir.bradeza.chaargoosh.activity.MainActivity;
 import ir.bradeza.chaargoosh.activity.PaymentActivity;
 import ir.bradeza.chaargoosh.activity.ProfileActivity;
+import ir.bradeza.chaargoosh.activity.ShowListActivity;
 import ir.bradeza.chaargoosh.adapter.DrawerAdapter;
 import ir.bradeza.chaargoosh.model.DrawerItem;
 import ir.bradeza.chaargoosh.model.User;
@@ -100,6 +101,10 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                     new StartActivityRunnable(getActivity(), ProfileActivity.class));
             drawerItemList.add(itemProfile);
         }
+
+        itemShows = new DrawerItem(3, getString(R.string.chaargoosh_shows),
+                new StartActivityRunnable(getActivity(), ShowListActivity.class));
+        drawerItemList.add(itemShows);
 
         itemAbout = new DrawerItem(5, getString(R.string.about),
                 new StartActivityRunnable(getActivity(), AboutActivity.class));

@@ -85,11 +85,11 @@ public class CommonUtil {
     }
 
     public static String getDurationString(Context context, int duration) {
-        return convertToPersianNumeric(duration / 60 + ":" + duration % 60) + " " + context.getString(R.string.minutes);
+        return convertToPersianNumeric(String.format(Locale.US, "%d:%02d", duration / 60, duration % 60)) + " " + context.getString(R.string.minutes);
     }
 
     public static String getShortDurationString(Context context, int duration) {
-        return convertToPersianNumeric(duration / 60 + ":" + duration % 60);
+        return convertToPersianNumeric(String.format(Locale.US, "%d:%02d", duration / 60, duration % 60));
     }
 
     public static void showNetworkError(Context context) {
