@@ -17,7 +17,7 @@ public class FabricEvents {
     public void registerEvent(boolean success, String email) {
         Answers.getInstance().logSignUp(new SignUpEvent()
                 .putMethod("Normal")
-                .putSuccess(true)
+                .putSuccess(success)
                 .putCustomAttribute("Email", email));
     }
 

@@ -11,6 +11,7 @@ import com.android.billingclient.util.Purchase;
 import com.bradeza.chaargoosh.R;
 
 import ir.bradeza.chaargoosh.ApplicationContext;
+import ir.bradeza.chaargoosh.activity.MainActivity;
 import ir.bradeza.chaargoosh.activity.WelcomeActivity;
 
 import net.melsafen.jhub.CharkhoneSdkApp;
@@ -25,12 +26,6 @@ public class IabUtils {
         CharkhoneSdkApp.initSdk(context.getApplicationContext(), getSecrets());
 
         setUpIAB();
-        Log.d("TAG", "Setup successful. Querying inventory.");
-        try {
-            mHelper.queryInventoryAsync(mGotInventoryListener);
-        } catch (IabHelper.IabAsyncInProgressException e) {
-            Log.e("TAG", "Error querying inventory. Another async operation in progress.");
-        }
     }
 
 
@@ -47,6 +42,13 @@ public class IabUtils {
                 if (!result.isSuccess()) {
                     Log.d("Bazaar Log Tag", "Problem setting up In-app Billing: " + result);
                     return;
+                }
+                // The inventory can only be queried once the setup has finished.
+                Log.d("TAG", "Setup successful. Querying inventory.");
+                try {
+                    mHelper.queryInventoryAsync(mGotInventoryListener);
+                } catch (IabHelper.IabAsyncInProgressException e) {
+                    Log.e("TAG", "Error querying inventory. Another async operation in progress.");
                 }
             });
         } catch (Exception e) {
@@ -84,6 +86,7 @@ public class IabUtils {
                 mContext.startActivity(intent);
             } else {
                 ApplicationContext.haveMontly = true;
+                mContext.startActivity(MainActivity.getIntent(mContext));
             }
         }
 
