@@ -183,22 +183,21 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Asks the server to cancel the subscription for the phone number saved under "phone". Every
-     * callback casts getContext() to MainActivity, so this fragment must be hosted there.
+     * Asks the server to cancel the subscription for the phone number saved under "phone".
      */
     private void unsubMCI() {
         new OkHTTPRequests().responseListener(new OkHTTPRequests.Listener() {
             @Override
             public void onSuccess(int status) {
-                ((MainActivity) getContext()).runOnUiThread(() -> {
+                getActivity().runOnUiThread(() -> {
                         // On success the user is considered unsubscribed. The whole task is
                         // finished and LauncherActivity starts over, so every screen rebuilds with
                         // haveMontly false.
                         Toast.makeText(getContext(), "اشتراک شما لغو شد", Toast.LENGTH_SHORT).show();
                     ApplicationContext.haveMontly = false;
                     Intent intent = new Intent(getContext(), LauncherActivity.class);
-                    ((MainActivity)getContext()).startActivity(intent);
-                    ((MainActivity)getContext()).finishAffinity();
+                    getActivity().startActivity(intent);
+                    getActivity().finishAffinity();
 
                 });
             }
@@ -206,19 +205,19 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
             // Both success overloads act the same way; the url is ignored.
             @Override
             public void onSuccess(int status, String url) {
-                ((MainActivity) getContext()).runOnUiThread(() -> {
+                getActivity().runOnUiThread(() -> {
                         Toast.makeText(getContext(), "اشتراک شما لغو شد", Toast.LENGTH_SHORT).show();
                     ApplicationContext.haveMontly = false;
                     Intent intent = new Intent(getContext(), LauncherActivity.class);
-                    ((MainActivity)getContext()).startActivity(intent);
-                    ((MainActivity)getContext()).finishAffinity();
+                    getActivity().startActivity(intent);
+                    getActivity().finishAffinity();
 
                 });
             }
 
             @Override
             public void onFail(int status) {
-                ((MainActivity) getContext()).runOnUiThread(() -> Toast.makeText(getContext(), "خطایی رخ داده است", Toast.LENGTH_SHORT).show());
+                getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "خطایی رخ داده است", Toast.LENGTH_SHORT).show());
             }
         }).requestUnsubscribeMCI(getPhone(getContext()));
     }
@@ -249,10 +248,9 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
             // Is it a failure?
             if (result.isFailure()) {
                 Log.e("TAG", "Failed to query inventory: " + result);
+                return;
             }
 
-            // Execution continues even after a failure is logged, so inventory is read whatever
-            // the result was.
             Log.d("TAG", "Query inventory was successful.");
 
             Log.d("TAG", "Initial inventory query finished; enabling main UI.");
@@ -280,31 +278,31 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
         new OkHTTPRequests().responseListener(new OkHTTPRequests.Listener() {
             @Override
             public void onSuccess(int status) {
-                ((MainActivity) getContext()).runOnUiThread(() -> {
+                getActivity().runOnUiThread(() -> {
                         Toast.makeText(getContext(), "اشتراک شما لغو شد", Toast.LENGTH_SHORT).show();
                     ApplicationContext.haveMontly = false;
                     Intent intent = new Intent(getContext(), LauncherActivity.class);
-                    ((MainActivity)getContext()).startActivity(intent);
-                    ((MainActivity)getContext()).finishAffinity();
+                    getActivity().startActivity(intent);
+                    getActivity().finishAffinity();
 
                 });
             }
 
             @Override
             public void onSuccess(int status, String url) {
-                ((MainActivity) getContext()).runOnUiThread(() -> {
+                getActivity().runOnUiThread(() -> {
                         Toast.makeText(getContext(), "اشتراک شما لغو شد", Toast.LENGTH_SHORT).show();
                     ApplicationContext.haveMontly = false;
                     Intent intent = new Intent(getContext(), LauncherActivity.class);
-                    ((MainActivity)getContext()).startActivity(intent);
-                    ((MainActivity)getContext()).finishAffinity();
+                    getActivity().startActivity(intent);
+                    getActivity().finishAffinity();
 
                 });
             }
 
             @Override
             public void onFail(int status) {
-                ((MainActivity) getContext()).runOnUiThread(() -> Toast.makeText(getContext(), "خطایی رخ داده است", Toast.LENGTH_SHORT).show());
+                getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "خطایی رخ داده است", Toast.LENGTH_SHORT).show());
             }
         }).unsubscribeMTN(gasPurchase.getToken());
     }
@@ -355,7 +353,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                             prettyDialog.dismiss();
                             // Any operator other than "mtn" takes the MCI path. If "sim" is unset,
                             // the result of equals depends on what PreferenceHelper returns.
-                            if (getOperator(getContext()).equals("mtn")) {
+                            if ("mtn".equals(getOperator(getContext()))) {
                                 checkIfHave();
                             }else{
                                 unsubMCI();
@@ -377,9 +375,9 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onResume() {
-        // Runs on every resume whatever the login state. With no user, a status-200 reply would
-        // call setCredit on null inside onResponse.
-        getCredit();
+        // Only a logged-in user has a credit to refresh.
+        if (ApplicationContext.getCurrentUser() != null)
+            getCredit();
         super.onResume();
     }
 

@@ -106,10 +106,9 @@ public class SliderFragment extends BaseFragment {
                 if (response != null && response.body() != null && response.body().getStatus() == 200) {
                     sliderItemList.clear();
                     sliderItemList.addAll(response.body().getData().getItems());
-                    // The items are reversed and the pager then moves to the last page, so the
-                    // first server item is shown first while swiping goes backward through the
-                    // list.
-                    Collections.reverse(sliderItemList);
+                    // The adapter shows the items reversed and the pager then moves to the last
+                    // page, so the first server item is shown first while swiping goes backward
+                    // through the list.
                     adapter.notifyDataSetChanged();
                     // With an empty result, getCount() - 1 is -1; ViewPager clamps it to page 0.
                     viewPager.setCurrentItem(adapter.getCount() - 1);

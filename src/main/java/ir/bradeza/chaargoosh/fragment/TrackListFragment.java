@@ -219,15 +219,15 @@ public class TrackListFragment extends BaseFragment
 						}
 
 						List<PromotedItems> promotedItemsList = response.body().getData().getItems();
-						// Only the first promoted entry's tracks are shown. With no entries the
-						// loading view stays visible and no empty state appears.
+						// Only the first promoted entry's tracks are shown. With no entries no
+						// empty state appears.
 						if (promotedItemsList.size() > 0)
 						{
 							trackList.clear();
 							trackList.addAll(promotedItemsList.get(0).getTrackList());
 							adapter.notifyDataSetChanged();
-							loadingV.setVisibility(View.GONE);
 						}
+						loadingV.setVisibility(View.GONE);
 					}
 
 					@Override
