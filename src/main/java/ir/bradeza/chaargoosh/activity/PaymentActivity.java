@@ -165,6 +165,11 @@ public class PaymentActivity extends DrawerActivity implements View.OnClickListe
         new OkHTTPRequests().responseListener(new OkHTTPRequests.Listener() {
             @Override
             public void onSuccess(int statusCode) {
+                // A failed request also arrives here, with FAILED.
+                if (statusCode != OkHTTPRequests.ACCEPTED) {
+                    onFail(statusCode);
+                    return;
+                }
                 Log.d("TAG", "Get Payload Successful");
                 PaymentActivity.this.runOnUiThread(() -> startCharkhonehIntent());
             }
@@ -294,7 +299,8 @@ public class PaymentActivity extends DrawerActivity implements View.OnClickListe
                 public void onSuccess(int statusCode) {
                     Log.d("TAG", "Get Stored Payload Successful");
                     PaymentActivity.this.runOnUiThread(() -> {
-                        if (ApplicationContext.storedDeveloperPayload.equals("true")) {
+                        // After a failed request the stored answer is still the previous one.
+                        if (statusCode == OkHTTPRequests.ACCEPTED && ApplicationContext.storedDeveloperPayload.equals("true")) {
                             Log.d("TAG", "Purchase successful.");
                             Toast.makeText(PaymentActivity.this, "خرید با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
                             if (purchase.getSku().equals(selectedKey)) {

@@ -173,7 +173,7 @@ public class WelcomeActivity extends AppCompatActivity
                             startActivity(intent);
                             finishAffinity();
                             Toast.makeText(WelcomeActivity.this, "خرید با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
-                            setPhone(WelcomeActivity.this, get98Format(phone));
+                            setPhone(WelcomeActivity.this, get98Format(edtPhone.getText().toString()));
                             setOperator(WelcomeActivity.this, operator);
                         } else {
                             if (jsonObject.getString("regex_operator").equals("mtn")) {
