@@ -19,6 +19,7 @@ import com.android.billingclient.util.Inventory;
 import com.android.billingclient.util.Purchase;
 import com.github.nisrulz.sensey.Sensey;
 import com.github.nisrulz.sensey.TouchTypeDetector;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bradeza.chaargoosh.R;
 
 import ir.bradeza.chaargoosh.ApplicationContext;
@@ -185,7 +186,7 @@ public class WelcomeActivity extends AppCompatActivity
                             }
                         }
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        ThrowableExtension.printStackTrace(e);
                     }
                 });
             }
@@ -273,7 +274,7 @@ public class WelcomeActivity extends AppCompatActivity
                 }
             });
         } catch (Exception e) {
-            e.printStackTrace();
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -343,9 +344,9 @@ public class WelcomeActivity extends AppCompatActivity
                 mHelper = null;
                 setUpIAB();
                 Toast.makeText(WelcomeActivity.this, "لطفا مجددا سعی کنید", Toast.LENGTH_SHORT).show();
-                e.printStackTrace();
+                ThrowableExtension.printStackTrace(e);
             } catch (IabHelper.IabAsyncInProgressException e1) {
-                e1.printStackTrace();
+                ThrowableExtension.printStackTrace(e1);
             }
         }
     }
