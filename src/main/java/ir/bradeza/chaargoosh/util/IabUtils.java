@@ -26,6 +26,12 @@ public class IabUtils {
         CharkhoneSdkApp.initSdk(context.getApplicationContext(), getSecrets());
 
         setUpIAB();
+        Log.d("TAG", "Setup successful. Querying inventory.");
+        try {
+            mHelper.queryInventoryAsync(mGotInventoryListener);
+        } catch (IabHelper.IabAsyncInProgressException e) {
+            Log.e("TAG", "Error querying inventory. Another async operation in progress.");
+        }
     }
 
 
@@ -42,13 +48,6 @@ public class IabUtils {
                 if (!result.isSuccess()) {
                     Log.d("Bazaar Log Tag", "Problem setting up In-app Billing: " + result);
                     return;
-                }
-                // The inventory can only be queried once the setup has finished.
-                Log.d("TAG", "Setup successful. Querying inventory.");
-                try {
-                    mHelper.queryInventoryAsync(mGotInventoryListener);
-                } catch (IabHelper.IabAsyncInProgressException e) {
-                    Log.e("TAG", "Error querying inventory. Another async operation in progress.");
                 }
             });
         } catch (Exception e) {
@@ -69,6 +68,8 @@ public class IabUtils {
             // Is it a failure?
             if (result.isFailure()) {
                 Log.e("TAG", "Failed to query inventory: " + result);
+                // No subscription is known (e.g. no store login yet): the welcome screen offers one.
+                mContext.startActivity(new Intent(mContext, WelcomeActivity.class));
                 return;
             }
 
