@@ -287,6 +287,8 @@ public class WelcomeActivity extends AppCompatActivity
             if (mHelper == null) return;
             if (result.isFailure()) {
                 Log.e(TAG, "Failed to query inventory: " + result);
+                // Not signed in to the store yet: the purchase screens sign the user in.
+                startCharkhonehIntent();
                 return;
             }
             Log.d(TAG, "Query inventory was successful.");
