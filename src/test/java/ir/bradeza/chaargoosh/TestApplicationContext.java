@@ -23,6 +23,9 @@ public class TestApplicationContext extends ApplicationContext {
 
     @Override
     public void onCreate() {
+        // Retrofit hands replies to the main thread only on Android, which it tells by this name;
+        // the app's callbacks touch views and toasts.
+        System.setProperty("java.vm.name", "Dalvik");
         StandInServer server = StandInServer.start();
         AppServer.register(server);
         SdkStandIns.install(this);
