@@ -207,6 +207,15 @@ public class BrowseTest {
         screen.findViewById(R.id.show_image).performClick();
         assertEquals("VideoPlayerActivity", nextStartedName(screen));
 
+        logIn();
+        ShowActivity user = start(ShowActivity.class, ShowActivity.getIntent(RuntimeEnvironment.getApplication(), show));
+        ImageView userLike = user.findViewById(R.id.toolbar_like);
+        assertTrue(await(() -> shown(userLike)));
+        userLike.performClick();
+        pause(500);
+        ImageView again = start(ShowActivity.class, ShowActivity.getIntent(RuntimeEnvironment.getApplication(), show)).findViewById(R.id.toolbar_like);
+        assertTrue(await(() -> shown(again) && shadowOf(again.getDrawable()).getCreatedFromResId() == R.mipmap.ic_favorite_black_48dp));
+
         ShowListActivity list = start(ShowListActivity.class, ShowListActivity.getIntent(RuntimeEnvironment.getApplication()));
         clickRow(list.findViewById(R.id.show_recycler_view), "Night Garden Live");
         assertEquals("ShowActivity", nextStartedName(list));
