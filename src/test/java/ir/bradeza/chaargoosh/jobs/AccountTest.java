@@ -35,6 +35,7 @@ public class AccountTest {
 
     @After
     public void unsubscribed() {
+        settle();
         ApplicationContext.haveMontly = false;
     }
 

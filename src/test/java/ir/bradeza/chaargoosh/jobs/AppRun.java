@@ -66,6 +66,11 @@ final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** After a test: replies still on their way are delivered before the next test's application starts. */
+    static void settle() {
+        pause(300);
+    }
+
     /** Lets requests already sent reach the stand-ins. */
     static void pause(long ms) {
         long end = System.currentTimeMillis() + ms;

@@ -24,6 +24,7 @@ import ir.bradeza.chaargoosh.fragment.*;
 import ir.bradeza.chaargoosh.model.*;
 import ir.bradeza.chaargoosh.util.CommonUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.util.DataSource;
 /** Browsing jobs J7-J15, behind the subscription check: screens started as the app starts them, against the app-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+
+    @After
+    public void settled() {
+        settle();
+    }
 
     private static String str(int res) {
         return RuntimeEnvironment.getApplication().getString(res);

@@ -33,6 +33,7 @@ public class PaymentTest {
 
     @After
     public void unpaid() {
+        settle();
         StoreStandIn.paid = false;
         ApplicationContext.haveMontly = false;
     }

@@ -63,6 +63,7 @@ public class StartTest {
 
     @After
     public void unpaid() {
+        settle();
         OperatorStandIn.paid = false;
         StoreStandIn.paid = false;
         ApplicationContext.haveMontly = false;
