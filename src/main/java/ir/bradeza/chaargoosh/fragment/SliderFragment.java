@@ -20,7 +20,6 @@ import ir.bradeza.chaargoosh.util.FixedSpeedScroller;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
