@@ -121,14 +121,14 @@ public class WelcomeActivity extends AppCompatActivity
     private void next() {
         imgSlide1.setVisibility(View.GONE);
         vgSlide2.setVisibility(View.VISIBLE);
-        slideNumber++;
+        slideNumber = 2;
     }
 
     private void prev() {
         if (slideNumber == 1)
             return;
         else if (slideNumber == 2) {
-            imgSlide2.setVisibility(View.GONE);
+            vgSlide2.setVisibility(View.GONE);
             imgSlide1.setVisibility(View.VISIBLE);
             slideNumber--;
         } else if (slideNumber == 3) {
@@ -143,7 +143,7 @@ public class WelcomeActivity extends AppCompatActivity
         if (slideNumber == 1) {
             super.onBackPressed();
         } else if (slideNumber == 2) {
-            imgSlide2.setVisibility(View.GONE);
+            vgSlide2.setVisibility(View.GONE);
             imgSlide1.setVisibility(View.VISIBLE);
             slideNumber--;
         } else if (slideNumber == 3) {
@@ -174,7 +174,7 @@ public class WelcomeActivity extends AppCompatActivity
                             startActivity(intent);
                             finishAffinity();
                             Toast.makeText(WelcomeActivity.this, "خرید با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
-                            setPhone(WelcomeActivity.this, get98Format(phone));
+                            setPhone(WelcomeActivity.this, get98Format(edtPhone.getText().toString()));
                             setOperator(WelcomeActivity.this, operator);
                         } else {
                             if (jsonObject.getString("regex_operator").equals("mtn")) {
@@ -287,6 +287,8 @@ public class WelcomeActivity extends AppCompatActivity
             if (mHelper == null) return;
             if (result.isFailure()) {
                 Log.e(TAG, "Failed to query inventory: " + result);
+                // Not signed in to the store yet: the purchase screens sign the user in.
+                startCharkhonehIntent();
                 return;
             }
             Log.d(TAG, "Query inventory was successful.");

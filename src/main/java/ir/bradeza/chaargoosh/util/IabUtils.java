@@ -11,6 +11,7 @@ import com.android.billingclient.util.Purchase;
 import com.bradeza.chaargoosh.R;
 
 import ir.bradeza.chaargoosh.ApplicationContext;
+import ir.bradeza.chaargoosh.activity.MainActivity;
 import ir.bradeza.chaargoosh.activity.WelcomeActivity;
 
 import net.melsafen.jhub.CharkhoneSdkApp;
@@ -67,6 +68,8 @@ public class IabUtils {
             // Is it a failure?
             if (result.isFailure()) {
                 Log.e("TAG", "Failed to query inventory: " + result);
+                // No subscription is known (e.g. no store login yet): the welcome screen offers one.
+                mContext.startActivity(new Intent(mContext, WelcomeActivity.class));
                 return;
             }
 
@@ -84,6 +87,7 @@ public class IabUtils {
                 mContext.startActivity(intent);
             } else {
                 ApplicationContext.haveMontly = true;
+                mContext.startActivity(MainActivity.getIntent(mContext));
             }
         }
 
