@@ -1,34 +1,12 @@
 package ir.bradeza.chaargoosh.util;
 
 /**
- * A date and time of day in the Persian (solar Hijri) calendar, as PersianDateConverter computes it.
+ * A date and time of day in the Persian (solar Hijri) calendar, as this package's PersianDateConverter
+ * computes it: the same container as com.sollero's converter uses.
  */
-public class PersianDateContainer {
-    private int year;
-    private int month;
-    private int day;
-    private int hour;
-    private int minute;
-    private int second;
+public class PersianDateContainer extends com.sollero.commonutils.date.PersianDateContainer {
 
     public PersianDateContainer(int year, int month, int day, int hour, int minute, int second) {
-        this.year = year;
-        this.month = month;
-        this.day = day;
-        this.hour = hour;
-        this.minute = minute;
-        this.second = second;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public int getDay() {
-        return day;
+        super(year, month, day, hour, minute, second);
     }
 }

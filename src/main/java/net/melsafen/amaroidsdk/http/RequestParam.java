@@ -1,22 +1,12 @@
 /*
- * The body of an analytics call: an optional prefix written first, then the JSON text.
+ * The body of an analytics call: an optional prefix written first, then the JSON text (as the
+ * download engine's RequestParam).
  */
 package net.melsafen.amaroidsdk.http;
 
-public class RequestParam {
-    private final String prefix;
-    private final String body;
+public class RequestParam extends net.melsafen.amaroidsdk.download.RequestParam {
 
     public RequestParam(String prefix, String body) {
-        this.prefix = prefix;
-        this.body = body;
-    }
-
-    public String prefix() {
-        return prefix;
-    }
-
-    public String body() {
-        return body;
+        super(prefix, body);
     }
 }

@@ -3,31 +3,9 @@ package net.melsafen.jhub.json;
 import android.support.annotation.Keep;
 
 /**
- * Request to consume one purchase by its token.
+ * Request to consume one purchase by its token (purchaseToken, packageName of ReqInApp).
  */
 @Keep
-public class ReqConsumePurchase extends ReqGeneric
+public class ReqConsumePurchase extends ReqInApp
 {
-    private String purchaseToken;
-    private String packageName;
-
-    public String getPurchaseToken()
-    {
-        return purchaseToken;
-    }
-
-    public void setPurchaseToken(String purchaseToken)
-    {
-        this.purchaseToken = purchaseToken;
-    }
-
-    public String getPackageName()
-    {
-        return packageName;
-    }
-
-    public void setPackageName(String packageName)
-    {
-        this.packageName = packageName;
-    }
 }

@@ -89,10 +89,9 @@ final class AppRun {
         return next == null ? null : next.getComponent().getShortClassName().replaceFirst(".*\\.", "");
     }
 
-    /** Waits for a toast with the text (or any toast when text is null). */
+    /** Waits for a toast with the text (or any toast when text is null), also one that a later toast replaced. */
     static boolean toasted(String text) {
-        return await(() -> ShadowToast.getTextOfLatestToast() != null
-                && (text == null || text.equals(ShadowToast.getTextOfLatestToast())));
+        return await(() -> text == null ? ShadowToast.getTextOfLatestToast() != null : ShadowToast.showedToast(text));
     }
 
     static boolean shown(View view) {
