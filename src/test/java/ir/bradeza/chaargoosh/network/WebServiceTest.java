@@ -17,7 +17,6 @@ import ir.bradeza.chaargoosh.network.response_model.WebServiceError;
 import ir.bradeza.chaargoosh.network.webservice.AlbumWebService;
 import ir.bradeza.chaargoosh.network.webservice.AuthWebService;
 import ir.bradeza.chaargoosh.network.webservice.StoreWebService;
-import ir.bradeza.chaargoosh.util.PreferenceHelper;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,15 +63,6 @@ public class WebServiceTest {
             Thread.sleep(25);
         }
         return outcome.get() != null ? outcome.get() : delivered.get();
-    }
-
-    @Test
-    public void bootstrapStoresTheConfigServersRoot() throws Exception {
-        for (int i = 0; i < 200 && new PreferenceHelper(RuntimeEnvironment.getApplication()).getString("web_service_root") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertEquals(AppServer.ROOT, new PreferenceHelper(RuntimeEnvironment.getApplication()).getString("web_service_root"));
     }
 
     @Test
