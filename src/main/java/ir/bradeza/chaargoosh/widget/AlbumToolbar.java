@@ -2,8 +2,6 @@ package ir.bradeza.chaargoosh.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,31 +11,16 @@ import com.bradeza.chaargoosh.R;
  * Album screen toolbar: back, search and like icons, and a small cover, title and artist name
  * that the album screen fades in as its header scrolls away.
  */
-public class AlbumToolbar extends FrameLayout {
-    private ImageView navigationIV;
-    private ImageView searchIV;
+public class AlbumToolbar extends SliderToolbar {
     private ImageView likeIV;
     private ImageView coverIV;
-    private TextView titleTV;
     private TextView artistNameTV;
 
     public AlbumToolbar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        inflate(context, R.layout.widget_album_toolbar, this);
-        navigationIV = (ImageView) findViewById(R.id.toolbar_navigation);
-        searchIV = (ImageView) findViewById(R.id.toolbar_search);
+        super(context, attrs, R.layout.widget_album_toolbar);
         likeIV = (ImageView) findViewById(R.id.toolbar_like);
         coverIV = (ImageView) findViewById(R.id.toolbar_cover);
-        titleTV = (TextView) findViewById(R.id.toolbar_title);
         artistNameTV = (TextView) findViewById(R.id.toolbar_subtitle);
-    }
-
-    public void setNavigationOnClickListener(View.OnClickListener listener) {
-        navigationIV.setOnClickListener(listener);
-    }
-
-    public ImageView getSearchIV() {
-        return searchIV;
     }
 
     public ImageView getLikeIV() {
@@ -48,16 +31,8 @@ public class AlbumToolbar extends FrameLayout {
         return coverIV;
     }
 
-    public TextView getTitleTV() {
-        return titleTV;
-    }
-
     public TextView getArtistNameTV() {
         return artistNameTV;
-    }
-
-    public void setTitle(String title) {
-        titleTV.setText(title);
     }
 
     public void setArtistName(String artistName) {

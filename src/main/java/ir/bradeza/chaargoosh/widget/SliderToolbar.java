@@ -18,8 +18,13 @@ public class SliderToolbar extends FrameLayout {
     private TextView titleTV;
 
     public SliderToolbar(Context context, AttributeSet attrs) {
+        this(context, attrs, R.layout.widget_slider_toolbar);
+    }
+
+    /** For the toolbars that add to this one: their layout holds the same back, search and title views. */
+    protected SliderToolbar(Context context, AttributeSet attrs, int layout) {
         super(context, attrs);
-        inflate(context, R.layout.widget_slider_toolbar, this);
+        inflate(context, layout, this);
         navigationIV = (ImageView) findViewById(R.id.toolbar_navigation);
         searchIV = (ImageView) findViewById(R.id.toolbar_search);
         titleTV = (TextView) findViewById(R.id.toolbar_title);
