@@ -29,6 +29,7 @@ import ir.bradeza.chaargoosh.activity.LauncherActivity;
 import ir.bradeza.chaargoosh.activity.LoginActivity;
 import ir.bradeza.chaargoosh.activity.MainActivity;
 import ir.bradeza.chaargoosh.activity.PaymentActivity;
+import ir.bradeza.chaargoosh.activity.ProductListActivity;
 import ir.bradeza.chaargoosh.activity.ProfileActivity;
 import ir.bradeza.chaargoosh.activity.ShowListActivity;
 import ir.bradeza.chaargoosh.adapter.DrawerAdapter;
@@ -75,6 +76,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
     private DrawerItem itemAbout;
     private DrawerItem itemExit;
     private DrawerItem itemShows;
+    private DrawerItem itemStore;
     private DrawerItem itemManageSub;
     private IabHelper mHelper;
 
@@ -105,6 +107,10 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
         itemShows = new DrawerItem(3, getString(R.string.chaargoosh_shows),
                 new StartActivityRunnable(getActivity(), ShowListActivity.class));
         drawerItemList.add(itemShows);
+
+        itemStore = new DrawerItem(4, getString(R.string.chaargoosh_store),
+                new StartActivityRunnable(getActivity(), ProductListActivity.class));
+        drawerItemList.add(itemStore);
 
         itemAbout = new DrawerItem(5, getString(R.string.about),
                 new StartActivityRunnable(getActivity(), AboutActivity.class));
