@@ -269,8 +269,8 @@ public class TrackActivity extends DrawerActivity implements View.OnClickListene
     }
 
     private void startDownload() {
-        // Compared by reference. Starting a second download of the same Track object is skipped,
-        // but the server copy from getTrack() is a different object.
+        // Compared by reference. Starting a second download of the same Track object is skipped
+        // until it fails, but the server copy from getTrack() is a different object.
         if (ApplicationContext.lastDownloadTrack != track) {
 
             Request request = new Request(track.getTrackUrl())
@@ -601,6 +601,7 @@ public class TrackActivity extends DrawerActivity implements View.OnClickListene
         if (downloadAddress.equals(track.getTrackUrl())) {
             buyTV.setText(getString(R.string.track_download_failed));
             type = TYPE_DOWNLOAD_FAILED;
+            ApplicationContext.lastDownloadTrack = new Track();
         }
     }
 
