@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
@@ -22,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Starts the app the way its host does (README: `mvn -q test -Dtest=LaunchApp`): the manifest's
  * MAIN/LAUNCHER activity, or the activity named by -Dlaunch.activity, then each activity it starts,
- * printing every screen's view tree with its texts. The test application class starts the stand-in
- * servers. On x86_64 each screen is also saved as target/screen-N.png (native graphics has no Arm
+ * printing every screen's view tree with its texts (hidden parts, such as the closed drawer, marked).
+ * The test application class starts the stand-in servers. On x86_64 each screen is also saved as target/screen-N.png (native graphics has no Arm
  * library in this Robolectric, so there the picture is skipped, never the run).
  * Its name is outside surefire's default includes, so `mvn test` does not run it.
  */
@@ -60,10 +61,10 @@ public class LaunchApp {
         }
     }
 
-    /** Lets the screen's calls come back (up to 8 s); returns the next activity it started, if any. */
+    /** Lets the screen's calls and delayed work (pictures) come back (up to 8 s); returns the next activity it started, if any. */
     private static Intent settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -75,8 +76,9 @@ public class LaunchApp {
     }
 
     private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() == View.GONE) return;
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getVisibility() == View.INVISIBLE) line.append(" (hidden)");
         if (view.getId() != View.NO_ID) {
             try {
                 line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));

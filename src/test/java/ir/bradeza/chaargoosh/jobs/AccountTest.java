@@ -3,8 +3,8 @@ package ir.bradeza.chaargoosh.jobs;
 import static ir.bradeza.chaargoosh.jobs.AppRun.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +16,7 @@ import com.bradeza.chaargoosh.R;
 import ir.bradeza.chaargoosh.ApplicationContext;
 import ir.bradeza.chaargoosh.activity.*;
 import ir.bradeza.chaargoosh.fragment.BoughFragment;
+import ir.bradeza.chaargoosh.fragment.DrawerFragment;
 import ir.bradeza.chaargoosh.fragment.TransactionListFragment;
 import ir.bradeza.chaargoosh.model.Album;
 import ir.bradeza.chaargoosh.util.CommonUtil;
@@ -41,15 +42,6 @@ public class AccountTest {
 
     private static String str(int res) {
         return RuntimeEnvironment.getApplication().getString(res);
-    }
-
-    private static View drawerRow(Activity activity, String title) {
-        RecyclerView list = activity.findViewById(R.id.drawer_recycler_view);
-        assertTrue(texts(list).toString(), showsText(list, title));
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains(title))
-                return list.getChildAt(i);
-        throw new AssertionError(title);
     }
 
     @Test
@@ -93,7 +85,11 @@ public class AccountTest {
     }
 
     private static LoginActivity login(String email, String password, int button) {
-        LoginActivity login = start(LoginActivity.class, LoginActivity.getIntent(RuntimeEnvironment.getApplication()));
+        return login(LoginActivity.getIntent(RuntimeEnvironment.getApplication()), email, password, button);
+    }
+
+    private static LoginActivity login(Intent intent, String email, String password, int button) {
+        LoginActivity login = start(LoginActivity.class, intent);
         ((EditText) login.findViewById(R.id.login_email)).setText(email);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         click(login, button);
@@ -101,8 +97,11 @@ public class AccountTest {
     }
 
     @Test
-    public void signInKeepsTheUserAndReturnsToMain() {
-        LoginActivity login = login("user@example.com", "secret1", R.id.login_sign_in);
+    public void signInFromAGuestsDrawerKeepsTheUserAndReturnsToMain() {
+        MainActivity main = start(MainActivity.class);
+        assertTrue(texts(fragmentView(main, DrawerFragment.class)).contains(str(R.string.login)));
+        click(main, R.id.drawer_login_btn);
+        LoginActivity login = login(nextStarted(main), "user@example.com", "secret1", R.id.login_sign_in);
         assertEquals("MainActivity", nextStartedName(login));
         assertEquals("token-user-1", ApplicationContext.getCurrentUser().getToken());
         assertEquals("token-user-1", new PreferenceHelper(login).getUser().getToken());

@@ -1,5 +1,6 @@
 package ir.bradeza.chaargoosh.jobs;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,11 @@ import android.view.View;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.bradeza.chaargoosh.R;
 
 import ir.bradeza.chaargoosh.ApplicationContext;
 import ir.bradeza.chaargoosh.model.User;
@@ -129,6 +133,16 @@ final class AppRun {
 
     static boolean showsText(View view, String text) {
         return await(() -> texts(view).contains(text));
+    }
+
+    /** The drawer's row with the title, once the list shows it. */
+    static View drawerRow(Activity activity, String title) {
+        RecyclerView list = activity.findViewById(R.id.drawer_recycler_view);
+        assertTrue(texts(list).toString(), showsText(list, title));
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(title))
+                return list.getChildAt(i);
+        throw new AssertionError(title);
     }
 
     /** The view of the activity's (or a nested) fragment of that class, once it exists. */

@@ -245,7 +245,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void trackBoughtDownloadedThenPlayedAndPaused() {
+    public void trackBoughtDownloadFailsThenRetriedThenPlayedAndPaused() {
         logIn();
         Track track = new Track();
         track.setId(1);
@@ -258,9 +258,16 @@ public class BrowseTest {
         assertTrue(toasted(str(R.string.purchas_successful)));
         assertTrue(showsText(buy, str(R.string.track_downloading)));
 
-        // the system's part: the download ends and DOWNLOAD_COMPLETE is broadcast
+        // the system's part: the download ends and DOWNLOAD_COMPLETE is broadcast; the first one fails
         ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
-        long id = downloads.getRequestCount() - 1; // ids count from 0
+        long failed = downloads.getRequestCount() - 1; // ids count from 0
+        ((ShadowDownloadManager.ShadowRequest) Shadow.extract(downloads.getRequest(failed))).setStatus(DownloadManager.STATUS_FAILED);
+        systemBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, failed));
+        assertTrue(showsText(buy, str(R.string.track_download_failed)));
+        buy.performClick();
+        assertTrue(showsText(buy, str(R.string.track_downloading)));
+        long id = downloads.getRequestCount() - 1;
+        assertEquals(failed + 1, id);
         DownloadManager.Request request = downloads.getRequest(id);
         assertTrue(((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).getUri().toString().startsWith("http://app-server.example/"));
         ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).setStatus(DownloadManager.STATUS_SUCCESSFUL);

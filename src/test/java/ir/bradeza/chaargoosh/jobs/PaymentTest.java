@@ -105,9 +105,12 @@ public class PaymentTest {
     }
 
     @Test
-    public void productOrderedWithCreditOrAddCreditWhenShort() {
+    public void storeFromTheDrawerOrdersAProductWithCreditOrAddCreditWhenShort() {
         logIn();
-        ProductListActivity list = start(ProductListActivity.class, new Intent(app(), ProductListActivity.class));
+        MainActivity main = start(MainActivity.class);
+        drawerRow(main, app().getString(R.string.chaargoosh_store)).performClick();
+        ProductListActivity list = start(ProductListActivity.class, nextStarted(main));
+        assertTrue(drawerRow(list, app().getString(R.string.chaargoosh_store)).isSelected());
         View grid = list.findViewById(R.id.product_recycler_view);
         assertTrue(showsText(grid, "Tote bag"));
         android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) grid;
