@@ -24,8 +24,9 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the app the way its host does (README: `mvn -q test -Dtest=LaunchApp`): the manifest's
  * MAIN/LAUNCHER activity, or the activity named by -Dlaunch.activity, then each activity it starts,
  * printing every screen's view tree with its texts (hidden parts, such as the closed drawer, marked).
- * The test application class starts the stand-in servers. On x86_64 each screen is also saved as target/screen-N.png (native graphics has no Arm
- * library in this Robolectric, so there the picture is skipped, never the run).
+ * The test application class starts the stand-in servers. On x86_64 each screen is also saved as
+ * target/screen-N.png (native graphics has no Arm library in this Robolectric, so there the picture
+ * is skipped, never the run).
  * Its name is outside surefire's default includes, so `mvn test` does not run it.
  */
 @RunWith(LaunchApp.Runner.class)
@@ -61,7 +62,10 @@ public class LaunchApp {
         }
     }
 
-    /** Lets the screen's calls and delayed work (pictures) come back (up to 8 s); returns the next activity it started, if any. */
+    /**
+     * Lets the screen's calls and delayed work (pictures) come back (up to 8 s); returns the next
+     * activity it started, if any.
+     */
     private static Intent settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

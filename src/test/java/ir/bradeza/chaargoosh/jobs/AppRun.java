@@ -135,14 +135,18 @@ final class AppRun {
         return await(() -> texts(view).contains(text));
     }
 
-    /** The drawer's row with the title, once the list shows it. */
+    /** The row of a list that shows the text, once the list shows it. */
+    static View row(View list, String text) {
+        assertTrue(texts(list).toString(), showsText(list, text));
+        RecyclerView rv = (RecyclerView) list;
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (texts(rv.getChildAt(i)).contains(text))
+                return rv.getChildAt(i);
+        throw new AssertionError("no row " + text);
+    }
+
     static View drawerRow(Activity activity, String title) {
-        RecyclerView list = activity.findViewById(R.id.drawer_recycler_view);
-        assertTrue(texts(list).toString(), showsText(list, title));
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains(title))
-                return list.getChildAt(i);
-        throw new AssertionError(title);
+        return row(activity.findViewById(R.id.drawer_recycler_view), title);
     }
 
     /** The view of the activity's (or a nested) fragment of that class, once it exists. */

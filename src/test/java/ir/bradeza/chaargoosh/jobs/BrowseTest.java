@@ -50,14 +50,7 @@ public class BrowseTest {
 
     /** Clicks the row of a list that shows the text. */
     private static void clickRow(View list, String text) {
-        assertTrue(texts(list).toString(), showsText(list, text));
-        RecyclerView rv = (RecyclerView) list;
-        for (int i = 0; i < rv.getChildCount(); i++)
-            if (texts(rv.getChildAt(i)).contains(text)) {
-                rv.getChildAt(i).performClick();
-                return;
-            }
-        fail("no row " + text);
+        row(list, text).performClick();
     }
 
     /** Rows of the list that hold a view with that id. */

@@ -112,11 +112,7 @@ public class PaymentTest {
         ProductListActivity list = start(ProductListActivity.class, nextStarted(main));
         assertTrue(drawerRow(list, app().getString(R.string.chaargoosh_store)).isSelected());
         View grid = list.findViewById(R.id.product_recycler_view);
-        assertTrue(showsText(grid, "Tote bag"));
-        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) grid;
-        for (int i = 0; i < rv.getChildCount(); i++)
-            if (texts(rv.getChildAt(i)).contains("Tote bag"))
-                rv.getChildAt(i).performClick();
+        row(grid, "Tote bag").performClick();
         ProductActivity product = start(ProductActivity.class, nextStarted(list));
         click(product, R.id.product_buy_container);
         click(product, R.id.buy_product_buy_btn);
