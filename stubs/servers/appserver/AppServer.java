@@ -1,8 +1,9 @@
-// Stand-in for the app's own web service (http://app-server.example/api/...), its media files and
-// the config server (http://config.example/configinfo/constants); test side only. The catalogue
+// Stand-in for the app's own web service (https://app-server.example/api/...), its media files and
+// the config server (https://config.example/configinfo/constants); test side only. The catalogue
 // comes from catalogue.json beside this file, accounts, likes, purchases and orders live in memory,
 // and every answer is computed from the request: HTTP 200 with the status in the body, payloads
 // under "data", lists under "data.items", dates in epoch milliseconds, durations in seconds.
+// Both hosts answer https only: a plain http request gets 403.
 package appserver;
 
 import com.google.gson.Gson;
@@ -35,7 +36,7 @@ import standin.StoreStandIn;
 public final class AppServer implements Handler {
     public static final String HOST = "app-server.example";
     public static final String CONFIG_HOST = "config.example";
-    public static final String ROOT = "http://" + HOST + "/api/";
+    public static final String ROOT = "https://" + HOST + "/api/";
 
     private static final int SAMPLE_RATE = 8000;
     private final Gson gson = new Gson();
@@ -76,12 +77,14 @@ public final class AppServer implements Handler {
     }
 
     private Response config(Request request) {
+        if (!request.https)
+            return Response.text(403, "https only");
         JsonObject answer = new JsonObject();
         if (request.path.equals("/configinfo/constants") && "chaargoosh".equals(request.form().get("name"))) {
             answer.addProperty("result_code", 200);
             JsonObject result = new JsonObject();
             result.addProperty("web_service_root", ROOT);
-            result.addProperty("payment_server_address", "http://" + HOST + "/payment/");
+            result.addProperty("payment_server_address", "https://" + HOST + "/payment/");
             answer.add("result", result);
         } else
             answer.addProperty("result_code", 404);
@@ -90,6 +93,8 @@ public final class AppServer implements Handler {
 
     @Override
     public synchronized Response handle(Request request) throws Exception {
+        if (!request.https)
+            return Response.text(403, "https only");
         String path = request.path;
         if (path.startsWith("/media/"))
             return media(path.substring(7));
@@ -346,7 +351,7 @@ public final class AppServer implements Handler {
         o.addProperty("album_name", albumId == 0 ? null : nameOf("albums", t, "album_id"));
         o.addProperty("artist_name", nameOf("artists", t, "artist_id"));
         o.addProperty("single_tracks", albumId == 0);
-        o.addProperty("track_url", "http://" + HOST + "/media/track/" + id + ".wav");
+        o.addProperty("track_url", "https://" + HOST + "/media/track/" + id + ".wav");
         o.addProperty("track_size", 44 + t.get("track_duration").getAsInt() * SAMPLE_RATE);
         o.addProperty("bought_by_user", account != null && (account.boughtTracks.contains(id) || account.boughtAlbums.contains(albumId)));
         o.addProperty("liked_by_user", account != null && account.likedTracks.contains(id));
@@ -367,7 +372,7 @@ public final class AppServer implements Handler {
     private JsonObject show(JsonObject s, Account account) {
         JsonObject o = withImage(s);
         int id = s.get("id").getAsInt();
-        o.addProperty("video_file", "http://" + HOST + "/media/show/" + id + ".mp4");
+        o.addProperty("video_file", "https://" + HOST + "/media/show/" + id + ".mp4");
         o.addProperty("liked_by_user", account != null && account.likedShows.contains(id));
         return o;
     }
@@ -377,7 +382,7 @@ public final class AppServer implements Handler {
         String kind = "item";
         for (String k : new String[]{"categories", "artists", "albums", "tracks", "shows", "slider", "products"})
             if (catalogue.getAsJsonArray(k).contains(item)) kind = k;
-        o.addProperty("image", "http://" + HOST + "/media/image/" + kind + "/" + item.get("id").getAsInt() + ".png");
+        o.addProperty("image", "https://" + HOST + "/media/image/" + kind + "/" + item.get("id").getAsInt() + ".png");
         return o;
     }
 

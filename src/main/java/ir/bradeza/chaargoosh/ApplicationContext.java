@@ -43,8 +43,8 @@ public class ApplicationContext extends Application {
     private static String paymentUrl;
     private static boolean isDebug;
     private static boolean creditUpdated;
-    private static String DEFAULT_WEB_SERVICE_ROOT = "http://app-server.example/api/";
-    private static String DEFAULT_PAYMENT_URL = "http://app-server.example/payment/";
+    private static String DEFAULT_WEB_SERVICE_ROOT = "https://app-server.example/api/";
+    private static String DEFAULT_PAYMENT_URL = "https://app-server.example/payment/";
     public static MediaManager mediaManager;
 
     public static boolean isDebug() {

@@ -43,6 +43,7 @@ public class OkHTTPRequests {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    responseListener.onSuccess(FAILED);
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
@@ -81,6 +82,7 @@ public class OkHTTPRequests {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    responseListener.onSuccess(FAILED);
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
@@ -128,6 +130,7 @@ public class OkHTTPRequests {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        responseListener.onSuccess(FAILED);
                         throw new IOException("Unexpected code " + response);
                     }
                     String responseStr = response.body().string();
@@ -230,6 +233,7 @@ public class OkHTTPRequests {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        responseListener.onSuccess(FAILED);
                         throw new IOException("Unexpected code " + response);
                     }
                     String responseStr = response.body().string();

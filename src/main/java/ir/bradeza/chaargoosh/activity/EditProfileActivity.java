@@ -81,10 +81,9 @@ public class EditProfileActivity extends DrawerActivity implements View.OnClickL
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response != null && response.body() != null && response.body().getStatus() == 200) {
                     User user = ApplicationContext.getCurrentUser();
-                    // The text fields are read again when the reply arrives, so edits made while
-                    // the request was pending are stored locally even though they were not sent.
-                    user.setFirstName(firstNameET.getText().toString().trim());
-                    user.setLastName(lastNameET.getText().toString().trim());
+                    // The names sent are stored, not the fields, which may have changed since.
+                    user.setFirstName(body.getFirstName());
+                    user.setLastName(body.getLastName());
                     ApplicationContext.setCurrentUser(EditProfileActivity.this, user);
                     Toast.makeText(EditProfileActivity.this, R.string.message_profile_saved, Toast.LENGTH_SHORT).show();
                 } else

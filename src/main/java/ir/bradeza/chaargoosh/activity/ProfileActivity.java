@@ -85,10 +85,10 @@ public class ProfileActivity extends DrawerActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Finishing on pause means that returning from payment or profile edit builds a fresh
+    protected void onRestart() {
+        super.onRestart();
+        // Recreating on return means that coming back from payment or profile edit builds a fresh
         // screen, which reloads the name and credit.
-        finish();
+        recreate();
     }
 }

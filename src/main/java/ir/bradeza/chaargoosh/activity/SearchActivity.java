@@ -131,6 +131,8 @@ public class SearchActivity extends DrawerActivity implements MultiItemAdapter.L
     }
 
     private void clearScreen() {
+        // A request still on its way is dropped when it answers, so it cannot hide the loading.
+        hideLoadingIndicator();
 
         artistList.clear();
         albumList.clear();
@@ -155,19 +157,26 @@ public class SearchActivity extends DrawerActivity implements MultiItemAdapter.L
             searchBodyRequest.setCount(NUMBER_OF_ITEMS_TO_SHOW);
 
         searchBodyRequest.setTypes(type);
+        final int requestedType = type;
 
         searchWebService.listAlbum(searchBodyRequest)
                 .enqueue(new Callback<MultiItemResponse>() {
                     @Override
                     public void onResponse(Call<MultiItemResponse> call,
                                            Response<MultiItemResponse> response) {
+                        // The answer to an older query or view is dropped: the newer request
+                        // fills the screen, and a cleared screen stays clear.
+                        if (!searchBodyRequest.getQuery().equals(query) || requestedType != type)
+                            return;
                         // A missing body or a status other than 200 goes through the same path as
                         // a network failure.
                         if (response == null || response.body() == null || response.body().getStatus() != 200) {
                             onFailure(call, null);
                         } else {
-                            // A category that is missing from the response keeps its earlier
-                            // items, so stale results can remain beside fresh ones.
+                            // In the mixed view a category missing from the response has no
+                            // results; a category view keeps the other lists for the way back.
+                            if (type == -1)
+                                clearScreen();
                             if(response.body().getData().getArtists() != null) {
                                 artistList.clear();
                                 artistList.addAll(response.body().getData().getArtists().getArtistList());

@@ -216,7 +216,8 @@ public class TrackActivity extends DrawerActivity implements View.OnClickListene
         // duration in seconds once the player is prepared.
         seekBar.setMax(track.getTrackDuration());
 
-        // keep the seek bar and play button in sync with the shared player, once a second
+        // keep the seek bar and play button in sync with the shared player, once a second, until
+        // this screen is destroyed
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -245,7 +246,8 @@ public class TrackActivity extends DrawerActivity implements View.OnClickListene
                     }
                 }
 
-                ApplicationContext.handler.postDelayed(this, 1000);
+                if (!isDestroyed())
+                    ApplicationContext.handler.postDelayed(this, 1000);
             }
         });
     }
@@ -439,7 +441,7 @@ public class TrackActivity extends DrawerActivity implements View.OnClickListene
 
     /**
      * Sets progress as a percentage 0–100 every 100 ms. For example 30000 ms of 120000 ms gives
-     * 25. The loop is never removed.
+     * 25. The loop ends with the screen.
      */
     private void watchPlayerProgress() {
         Handler mHandler = new Handler();
@@ -451,7 +453,8 @@ public class TrackActivity extends DrawerActivity implements View.OnClickListene
                     int mCurrentPosition = (int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100);
                     playerProgressBar.setProgress(mCurrentPosition);
                 }
-                mHandler.postDelayed(this, 100);
+                if (!isDestroyed())
+                    mHandler.postDelayed(this, 100);
             }
         });
 

@@ -100,13 +100,16 @@ public class BuyProductDialogFragment extends DialogFragment implements View.OnC
             @Override
             public void onSuccess(Call<AddOrderResponse> call, Response<AddOrderResponse> response) {
                 // A success updates the cached user credit before the view changes, so other
-                // screens see the new balance.
+                // screens see the new balance, also when the dialog was closed meanwhile.
                 ApplicationContext.getCurrentUser().setCredit(response.body().getData().getCredit());
-                showSuccessView(response.body().getData().getOrderId());
+                if (isAdded())
+                    showSuccessView(response.body().getData().getOrderId());
             }
 
             @Override
             public void onError(Call<AddOrderResponse> call, WebServiceError webServiceError, Throwable t) {
+                if (!isAdded())
+                    return;
                 // Sub-code 107 is the only error shown as low credit. Any other error, or a null
                 // error, shows a generic toast.
                 if (webServiceError != null && webServiceError.getSubCode() == 107)

@@ -441,7 +441,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                 // so the credit shown stays unchanged.
                 if (response == null || response.body() == null || response.body().getStatus() != 200) {
                     onFailure(call, null);
-                } else {
+                } else if (isAdded()) { // a drawer that has left its activity fetches again when shown
                     User user = ApplicationContext.getCurrentUser();
                     // Assumes a user is still logged in when the reply arrives. The updated user
                     // is stored back and marked as updated, which stops onCreateView from fetching

@@ -96,7 +96,10 @@ public class HomeFragment extends BaseFragment {
                     public void onSuccess(Call<PromotionListResponse> call, Response<PromotionListResponse> response) {
                         promotedItemsList.clear();
                         promotedItemsList.addAll(response.body().getData().getItems());
-                        setViewsData();
+                        // A fragment that has left its activity draws the rows when its view is
+                        // made again.
+                        if (isAdded())
+                            setViewsData();
                         loadingV.setVisibility(View.GONE);
                     }
 

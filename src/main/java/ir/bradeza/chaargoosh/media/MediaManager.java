@@ -27,8 +27,7 @@ public class MediaManager implements MediaPlayer.OnCompletionListener {
     public void prepare() {
         isPrepared = false;
         try {
-            // Applied to the player that is released just below, so the new player keeps the
-            // default stream type.
+            // Applied to the player that is released just below; the new player gets it there too.
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,6 +38,7 @@ public class MediaManager implements MediaPlayer.OnCompletionListener {
             // valid in that state.
             mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             Log.i("TAG","file address: "+fileAddress);
             mediaPlayer.setDataSource(fileAddress);
             mediaPlayer.prepareAsync();

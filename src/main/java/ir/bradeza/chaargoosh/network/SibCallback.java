@@ -34,8 +34,8 @@ public abstract class SibCallback<T extends BaseResponse> implements Callback<T>
     }
 
     /**
-     * Marks callbacks canceled and drops them from the list, but the isCanceled flag is never read
-     * in onResponse or onFailure; only the call's own cancel state stops delivery.
+     * Marks callbacks canceled and drops them from the list; a canceled callback hears nothing
+     * more.
      */
     public static void cancelAll() {
         Iterator<SibCallback> iterator = mList.iterator();
@@ -69,9 +69,9 @@ public abstract class SibCallback<T extends BaseResponse> implements Callback<T>
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        // The whole body is skipped for a cancelled call, but the callback is still removed from
-        // the list below.
-        if (!call.isCanceled()) {
+        // The whole body is skipped for a cancelled call or callback, but the callback is still
+        // removed from the list below.
+        if (!call.isCanceled() && !isCanceled) {
             if (response != null && response.body() != null) {
                 String apiUrl = response.raw().request().url().toString();
                 // Example: ".../api/v2.1/tracks" gives 2.1, compared against a latest version such
@@ -94,7 +94,7 @@ public abstract class SibCallback<T extends BaseResponse> implements Callback<T>
                     onError(call, response.body().getError(), null);
                     logOnDebug("API isn't implemented yet");
                 } else if (status == StatusList.STATUS_REMOVED) {
-                    //no-op
+                    onError(call, response.body().getError(), null);
                 } else {
                     onError(call, response.body().getError(), null);
                 }
@@ -109,7 +109,7 @@ public abstract class SibCallback<T extends BaseResponse> implements Callback<T>
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        if (!call.isCanceled())
+        if (!call.isCanceled() && !isCanceled)
             onError(call, null, t);
 
         mList.remove(this);

@@ -106,7 +106,7 @@ public class CommonUtil {
 
 
     public static String convertToPersianNumeric(String str) {
-        char numbers[] = new char[]{'\u0660', '\u0661', '\u0662', '\u0663', '\u0664', '\u0665', '\u0666', '\u0667', '\u0668', '\u0669'};
+        char numbers[] = new char[]{'\u06F0', '\u06F1', '\u06F2', '\u06F3', '\u06F4', '\u06F5', '\u06F6', '\u06F7', '\u06F8', '\u06F9'};
         StringBuilder result = new StringBuilder();
 
         for (int i = 0; i < str.length(); i++) {

@@ -25,9 +25,12 @@ import ir.bradeza.chaargoosh.util.PreferenceHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The drawer, the account and its screens: J16-J20, J22. */
@@ -128,6 +131,8 @@ public class AccountTest {
             assertNull(ApplicationContext.getCurrentUser());
             assertNull(org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
         }
+        assertTrue(ShadowLog.getLogsForTag("Answers").stream()
+                .anyMatch(l -> l.msg.equals("signUp {method=Normal, success=false, Email=user@example.com}")));
     }
 
     @Test
@@ -152,7 +157,9 @@ public class AccountTest {
         buy.performClick();
         assertTrue(toasted(str(R.string.purchas_successful)));
 
-        ProfileActivity profile = start(ProfileActivity.class, ProfileActivity.getIntent(RuntimeEnvironment.getApplication()));
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class,
+                ProfileActivity.getIntent(RuntimeEnvironment.getApplication())).setup();
+        ProfileActivity profile = screen.get();
         assertEquals("Test User", ((TextView) profile.findViewById(R.id.profile_full_name)).getText().toString());
         ViewPager pager = profile.findViewById(R.id.profile_view_pager);
         assertEquals(3, pager.getCurrentItem());
@@ -163,6 +170,9 @@ public class AccountTest {
                 .findViewById(R.id.transaction_recycler_view)).getAdapter().getItemCount() > 2));
         profile.findViewById(R.id.profile_edit).performClick();
         assertEquals("EditProfileActivity", nextStartedName(profile));
+        screen.pause().stop(); // the editor covers the profile, which waits to be shown again
+        assertFalse(profile.isFinishing());
+        screen.restart();
     }
 
     private static void changePassword(EditProfileActivity edit, String old, String fresh, String again) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -18,22 +19,29 @@ import android.widget.ImageView;
 
 import com.bradeza.chaargoosh.R;
 
+import appserver.AppServer;
 import ir.bradeza.chaargoosh.ApplicationContext;
 import ir.bradeza.chaargoosh.activity.*;
 import ir.bradeza.chaargoosh.fragment.*;
 import ir.bradeza.chaargoosh.model.*;
 import ir.bradeza.chaargoosh.util.CommonUtil;
 
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import standin.Handler;
+import standin.StandInServer;
 
 /** Browsing jobs J7-J15, behind the subscription check: screens started as the app starts them, against the app-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +92,20 @@ public class BrowseTest {
     }
 
     @Test
+    public void mainClosedBeforeItsAnswersArriveLeavesQuietly() {
+        logIn();
+        CountDownLatch closed = new CountDownLatch(1);
+        AppServer server = new AppServer();
+        StandInServer.start().route(AppServer.HOST, request -> {
+            closed.await();
+            return server.handle(request);
+        });
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        closed.countDown();
+        pause(500); // the home rows and the drawer's credit reach fragments that have left: nothing may throw
+    }
+
+    @Test
     public void homeShowsPromotedRowsAndTheSliderOpensItsDetail() {
         MainActivity main = start(MainActivity.class);
         View home = fragmentView(main, HomeFragment.class);
@@ -121,6 +143,17 @@ public class BrowseTest {
         assertTrue(showsText(fragmentView(main, TrackListFragment.class), "Quiet Market"));
         pager.setCurrentItem(0);
         assertTrue(showsText(fragmentView(main, ArtistListFragment.class), "Lena Stone"));
+    }
+
+    @Test
+    public void topSongsWithoutAPromotionStopLoading() {
+        AppServer server = new AppServer();
+        StandInServer.start().route(AppServer.HOST, request -> request.text().contains("\"types\":\"5\"")
+                ? Handler.Response.json("{\"status\":200,\"data\":{\"items\":[]}}") : server.handle(request));
+        MainActivity main = start(MainActivity.class);
+        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(1);
+        View loading = fragmentView(main, TrackListFragment.class).findViewById(R.id.loading);
+        assertTrue(await(() -> !shown(loading)));
     }
 
     private static AlbumActivity album(int id) {
@@ -202,7 +235,7 @@ public class BrowseTest {
         ShowActivity screen = start(ShowActivity.class, ShowActivity.getIntent(RuntimeEnvironment.getApplication(), show));
         View like = screen.findViewById(R.id.toolbar_like);
         assertTrue(await(() -> shown(like)));
-        assertEquals("١:٠٥", ((android.widget.TextView) screen.findViewById(R.id.show_duration)).getText().toString());
+        assertEquals("۱:۰۵", ((android.widget.TextView) screen.findViewById(R.id.show_duration)).getText().toString());
         screen.findViewById(R.id.show_image).performClick();
         assertEquals("VideoPlayerActivity", nextStartedName(screen));
 
@@ -235,6 +268,10 @@ public class BrowseTest {
         SearchActivity empty = start(SearchActivity.class, SearchActivity.getIntent(RuntimeEnvironment.getApplication()));
         ((EditText) empty.findViewById(R.id.toolbar_input)).setText("zzzz");
         assertTrue(await(() -> shown(empty.findViewById(R.id.search_no_result))));
+        ((EditText) empty.findViewById(R.id.toolbar_input)).setText("a");
+        ((EditText) empty.findViewById(R.id.toolbar_input)).setText(""); // cleared before the answer
+        pause(500);
+        assertTrue(texts(empty.findViewById(R.id.search_recycler_view)).isEmpty());
     }
 
     @Test
@@ -243,7 +280,9 @@ public class BrowseTest {
         Track track = new Track();
         track.setId(1);
         track.setName("Blue Road");
-        TrackActivity screen = start(TrackActivity.class, TrackActivity.getIntent(RuntimeEnvironment.getApplication(), track));
+        ActivityController<TrackActivity> controller = Robolectric.buildActivity(TrackActivity.class,
+                TrackActivity.getIntent(RuntimeEnvironment.getApplication(), track)).setup();
+        TrackActivity screen = controller.get();
         View buy = screen.findViewById(R.id.album_buy_container);
         assertTrue(await(() -> !shown(screen.findViewById(R.id.loading_full_screen))));
         assertEquals(str(R.string.buy_track) + " " + CommonUtil.getPriceTooman(screen, 3000), texts(buy).get(0));
@@ -262,7 +301,7 @@ public class BrowseTest {
         long id = downloads.getRequestCount() - 1;
         assertEquals(failed + 1, id);
         DownloadManager.Request request = downloads.getRequest(id);
-        assertTrue(((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).getUri().toString().startsWith("http://app-server.example/"));
+        assertTrue(((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).getUri().toString().startsWith("https://app-server.example/"));
         ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         systemBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         assertTrue(showsText(buy, "دانلود شده"));
@@ -276,5 +315,9 @@ public class BrowseTest {
         play.performClick();
         assertFalse(ApplicationContext.mediaManager.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_play_circle_outline_black_24dp, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        controller.pause().stop().destroy(); // left some other way than back: the once-a-second sync ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ApplicationContext.handler.hasMessagesOrCallbacks());
     }
 }

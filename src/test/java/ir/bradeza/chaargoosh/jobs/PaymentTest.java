@@ -45,8 +45,8 @@ public class PaymentTest {
     @Test
     public void bootstrapKeepsTheConfigServersRootForTheNextStart() {
         PreferenceHelper prefs = new PreferenceHelper(app());
-        assertTrue(await(() -> "http://app-server.example/api/".equals(prefs.getString("web_service_root"))));
-        assertEquals("http://app-server.example/api/", ApplicationContext.getWebServiceUrl());
+        assertTrue(await(() -> "https://app-server.example/api/".equals(prefs.getString("web_service_root"))));
+        assertEquals("https://app-server.example/api/", ApplicationContext.getWebServiceUrl());
     }
 
     private static ShadowActivity.IntentForResult buyWith(PaymentActivity payment, int packageId) {
@@ -123,6 +123,11 @@ public class PaymentTest {
         assertEquals(20000, ApplicationContext.getCurrentUser().getCredit());
 
         click(product, R.id.buy_product_close);
+        click(product, R.id.product_buy_container);
+        ((EditText) product.findViewById(R.id.buy_product_phone)).setText("09121234567");
+        click(product, R.id.buy_product_buy_btn);
+        click(product, R.id.buy_product_close); // closed before the answer arrives
+        pause(300);
         click(product, R.id.product_buy_container);
         ((EditText) product.findViewById(R.id.buy_product_phone)).setText("09121234567");
         click(product, R.id.buy_product_buy_btn);

@@ -17,6 +17,8 @@ import ir.bradeza.chaargoosh.network.response_model.WebServiceError;
 import ir.bradeza.chaargoosh.network.webservice.AlbumWebService;
 import ir.bradeza.chaargoosh.network.webservice.AuthWebService;
 import ir.bradeza.chaargoosh.network.webservice.StoreWebService;
+import ir.bradeza.chaargoosh.OkHTTPRequests;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +33,18 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
 
-    /** What a SibCallback was told: "success", "error <sub code>", "error <exception class>", or "none" once delivered. */
     private static <T extends BaseResponse> String run(Call<T> call) throws Exception {
+        return run(call, null);
+    }
+
+    /**
+     * What a SibCallback was told: "success", "error <sub code>", "error <exception class>", or "none" once delivered;
+     * a tag given is cancelled while the call is in flight, as a screen does when it is destroyed.
+     */
+    private static <T extends BaseResponse> String run(Call<T> call, Object tag) throws Exception {
         AtomicReference<String> outcome = new AtomicReference<>();
         AtomicReference<String> delivered = new AtomicReference<>();
-        call.enqueue(new SibCallback<T>() {
+        call.enqueue(new SibCallback<T>(tag) {
             @Override
             public void onResponse(Call<T> c, Response<T> r) {
                 super.onResponse(c, r);
@@ -58,6 +67,7 @@ public class WebServiceTest {
                 outcome.set("error " + (error != null ? error.getSubCode() : t.getClass().getSimpleName()));
             }
         });
+        SibCallback.cancel(tag);
         for (int i = 0; i < 200 && delivered.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -94,14 +104,39 @@ public class WebServiceTest {
         AlbumWebService albums = RetrofitSingleton.getInstance().create(AlbumWebService.class);
         AtomicReference<Handler.Response> answer = new AtomicReference<>();
         StandInServer.start().route(AppServer.HOST, request -> answer.get());
-        String[] expected = {"201", "success", "202", "error 0", "203", "none", "400", "error 107"};
+        String[] expected = {"201", "success", "202", "error 0", "203", "error 0", "400", "error 107"};
         for (int i = 0; i < expected.length; i += 2) {
             answer.set(Handler.Response.json("{\"status\":" + expected[i] + ",\"error\":{\"sub_code\":" + (expected[i].equals("400") ? 107 : 0) + "}}"));
             assertEquals(expected[i], expected[i + 1], run(albums.like(new AlbumLikeDislikeRequestBody())));
         }
+        assertEquals("none", run(albums.like(new AlbumLikeDislikeRequestBody()), "screen"));
         answer.set(Handler.Response.text(500, "down"));
         assertEquals("error RuntimeException", run(albums.like(new AlbumLikeDislikeRequestBody())));
         answer.set(Handler.Response.json("{not json")); // the call fails: onError with its throwable
         assertTrue(run(albums.like(new AlbumLikeDislikeRequestBody())).matches("error [A-Za-z]+Exception"));
+    }
+
+    @Test
+    public void okHttpRequestsTellTheListenerOfAnErrorStatus() throws Exception {
+        StandInServer.start().route(AppServer.HOST, request -> Handler.Response.text(500, "down"));
+        AtomicInteger told = new AtomicInteger();
+        new OkHTTPRequests().responseListener(new OkHTTPRequests.Listener() {
+            @Override
+            public void onSuccess(int msg, String body) {
+                told.set(2);
+            }
+
+            @Override
+            public void onSuccess(int msg) {
+                told.set(msg);
+            }
+
+            @Override
+            public void onFail(int msg) {
+            }
+        }).getAboutText();
+        for (int i = 0; i < 200 && told.get() == 0; i++)
+            Thread.sleep(25);
+        assertEquals(OkHTTPRequests.FAILED, told.get());
     }
 }

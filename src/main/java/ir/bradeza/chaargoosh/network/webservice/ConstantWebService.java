@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 public interface ConstantWebService {
 
     @FormUrlEncoded
-    @POST("http://config.example/configinfo/constants")
+    @POST("https://config.example/configinfo/constants")
     Call<ConstantResponse> getConstants(@Field("name") String storeName);
 
 }
