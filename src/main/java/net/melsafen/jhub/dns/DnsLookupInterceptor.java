@@ -3,6 +3,7 @@ package net.melsafen.jhub.dns;
 import android.util.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
@@ -81,7 +82,11 @@ public class DnsLookupInterceptor implements InvocationHandler {
             performDnsLookup();
         }
 
-        return method.invoke(target, args);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     private class DnsLookupTask implements Callable<Object> {

@@ -2,9 +2,11 @@ package net.melsafen.jhub.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import net.melsafen.jhub.SdkRun;
+import net.melsafen.jhub.dns.DnsLookupInterceptor;
 import net.melsafen.jhub.jstore.host.HostConfig;
 import net.melsafen.jhub.json.SonPaymentMethods;
 
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -72,6 +75,20 @@ public class StoreClientTest {
 
         assertEquals(Integer.valueOf(401), methods.getErrorCode());
         assertNull(methods.getMethods());
+    }
+
+    @Test
+    public void anErrorOfTheClientReachesTheCallerAsItself() {
+        SdkRun.start();
+        JStoreApi api = (JStoreApi) Proxy.newProxyInstance(JStoreApi.class.getClassLoader(), new Class[]{JStoreApi.class},
+                new DnsLookupInterceptor(new JStoreApiClient() {
+                    @Override
+                    public SonPaymentMethods getPaymentMethods(Long articleId) {
+                        throw new IllegalStateException("no methods");
+                    }
+                }));
+
+        assertEquals("no methods", assertThrows(IllegalStateException.class, () -> api.getPaymentMethods(101L)).getMessage());
     }
 
     private static void forget(Class<?> owner, String field) throws Exception {
