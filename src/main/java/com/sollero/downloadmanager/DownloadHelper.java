@@ -3,7 +3,6 @@ package com.sollero.downloadmanager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.sollero.commonutils.OSHelper;
 import com.sollero.downloadmanager.database.DBHelper;
@@ -42,7 +41,7 @@ public class DownloadHelper {
         DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(request.getUrl()));
         downloadRequest.setTitle(request.getTitle());
         if (OSHelper.isExternalStorageWritable()) {
-            downloadRequest.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_MUSIC, request.getTitle());
+            downloadRequest.setDestinationInExternalFilesDir(context, request.getDownloadDestination(), request.getFileName());
         }
         downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         DownloadManager downloader = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

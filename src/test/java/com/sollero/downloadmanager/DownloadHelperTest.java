@@ -1,17 +1,20 @@
 package com.sollero.downloadmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +60,22 @@ public class DownloadHelperTest {
         } finally {
             helper.unregisterListener(listener);
         }
+    }
+
+    @Test
+    public void aDownloadIsSavedUnderItsFileNameInItsDestination() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadHelper.getInstance().startDownload(context, new Request("http://app-server.example/tracks/7.mp3")
+                .setDownloadDestination(Environment.DIRECTORY_PODCASTS).setFileName("chaargoosh_7.mp3").setTitle("Track seven"));
+
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request sent;
+        try (Cursor cursor = manager.query(new DownloadManager.Query())) {
+            cursor.moveToFirst();
+            sent = shadowOf(manager).getRequest(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
+        }
+        assertEquals("Track seven", shadowOf(sent).getTitle().toString());
+        assertEquals(context.getExternalFilesDir(Environment.DIRECTORY_PODCASTS) + "/chaargoosh_7.mp3", shadowOf(sent).getDestination().getPath());
     }
 }
