@@ -48,6 +48,7 @@ public class DownloadHelper {
         long downloadId = downloader.enqueue(downloadRequest);
         DBHelper dbHelper = new DBHelper(context);
         dbHelper.addDownload(request.getTag(), downloadId);
+        dbHelper.close();
     }
 
     public void downloadFinished(Context context, int status, long downloadId) {
@@ -65,6 +66,7 @@ public class DownloadHelper {
             }
             dbHelper.delete(downloadId);
         }
+        dbHelper.close();
     }
 
     public interface OnCompleteListener {

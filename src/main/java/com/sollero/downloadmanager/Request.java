@@ -62,7 +62,7 @@ public class Request {
 
     private void setDefaults() {
         tag = url;
-        fileName = url.substring(url.lastIndexOf("/", url.length()));
+        fileName = url.substring(url.lastIndexOf("/", url.length()) + 1);
         title = fileName;
         downloadDestination = Environment.DIRECTORY_MUSIC;
     }

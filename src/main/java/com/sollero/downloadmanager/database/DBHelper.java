@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Maps a download id to a tag in one table; the database is opened writable once in the
- * constructor and kept open for the helper's lifetime.
+ * constructor and kept open until close.
  */
 public class DBHelper {
     private Context context;
@@ -59,6 +59,10 @@ public class DBHelper {
         String where = Long.toString(downloadId);
         String[] whereArgs = {where};
         db.delete(DownloadTable.TABLE_NAME, DownloadTable.DOWNLOAD_ID + " =? ", whereArgs);
+    }
+
+    public void close() {
+        openHelper.close();
     }
 
 
