@@ -2,9 +2,10 @@
  * Opens download streams over HttpURLConnection for Task2. openStream sends a GET with params in
  * the URL, or a POST with params as a form-encoded body, and adds a Range header to resume from
  * resumeOffset. Both paths store the response headers and any download-crc value in the request
- * and set contentLength from a 200 or 206 reply, returning the body stream. On any other status
- * they record the status and error text and return null. The connection stays in a field so
- * cleanup can disconnect it; keepAlive is static and so shared by every downloader.
+ * and set contentLength from a 200 or 206 reply, returning the body stream (inflated when a 200
+ * reply is deflated). On any other status they record the status and error text and return null.
+ * The connection stays in a field so cleanup can disconnect it; keepAlive is static and so shared
+ * by every downloader.
  */
 package net.melsafen.amaroidsdk.download;
 
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -117,6 +119,12 @@ public class HttpDownloader extends Task2 {
             readResponseHeaders(connection);
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 request.contentLength = connection.getContentLength();
+                if ("deflate".equals(connection.getContentEncoding())) {
+                    // The inflated byte count cannot be compared with Content-Length; the flag
+                    // makes run skip that check.
+                    request.gzipEnabled = true;
+                    return new InflaterInputStream(connection.getInputStream());
+                }
                 return connection.getInputStream();
             } else if (statusCode == HttpURLConnection.HTTP_PARTIAL) {
                 String range = connection
@@ -200,6 +208,12 @@ public class HttpDownloader extends Task2 {
             readResponseHeaders(connection);
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 request.contentLength = connection.getContentLength();
+                if ("deflate".equals(connection.getContentEncoding())) {
+                    // The inflated byte count cannot be compared with Content-Length; the flag
+                    // makes run skip that check.
+                    request.gzipEnabled = true;
+                    return new InflaterInputStream(connection.getInputStream());
+                }
                 return connection.getInputStream();
             } else if (statusCode == HttpURLConnection.HTTP_PARTIAL) {
                 String range = connection

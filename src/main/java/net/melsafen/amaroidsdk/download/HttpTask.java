@@ -1,9 +1,9 @@
 /*
  * Variant of HttpDownloader for POST calls whose body is sent as application/json. openStream
  * accepts only POST without resume and throws otherwise. openPostStream writes the body taken from
- * params and offers gzip when enabled. It returns the response stream, unwrapped from gzip when
- * the server compressed it, or null after recording the status and error text; Task2.run then
- * copies that stream and reports events.
+ * params and offers gzip when enabled. It returns the response stream, unwrapped from gzip or
+ * deflate when the server compressed it, or null after recording the status and error text;
+ * Task2.run then copies that stream and reports events.
  */
 package net.melsafen.amaroidsdk.download;
 
@@ -12,6 +12,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -106,6 +107,11 @@ public class HttpTask extends HttpDownloader {
                 request.contentLength = conn.getContentLength();
                 if (GZIP.equals(conn.getContentEncoding())) {
                     return new GZIPInputStream(conn.getInputStream());
+                } else if (DEFLATE.equals(conn.getContentEncoding())) {
+                    // As for gzip, the inflated byte count cannot be compared with Content-Length;
+                    // the flag makes run skip that check.
+                    request.gzipEnabled = true;
+                    return new InflaterInputStream(conn.getInputStream());
                 } else {
                     // Clearing the flag for an uncompressed reply makes run compare the byte count
                     // with contentLength.
