@@ -22,7 +22,7 @@ public class CHSDKHtmlTextView extends CHSDKTextView {
 
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
-		super.setText(HtmlHelper.fromHtml(getContext(), text.toString(), 63), type);
+		super.setText(text != null ? HtmlHelper.fromHtml(getContext(), text.toString(), 63) : null, type);
 	}
 
 }
