@@ -18,7 +18,8 @@ public class TransparentTextView extends TextView {
 
     public TransparentTextView(Context context) {
         super(context);
-        init();
+        if (getBackground() != null)
+            init();
     }
 
     public TransparentTextView(Context context, AttributeSet attrs) {
@@ -39,8 +40,8 @@ public class TransparentTextView extends TextView {
     }
 
     /**
-     * Runs in each constructor; throws unless the background set by the attributes is a plain
-     * color.
+     * Runs in each constructor (in the context-only one only when the theme gave a background);
+     * throws unless the background set by the attributes is a plain color.
      */
     private void init() {
         if (!(getBackground() instanceof ColorDrawable))
