@@ -93,11 +93,11 @@ public class CHSDKJustifyTextView extends TextView implements JustifyHelper.Just
 			float textSize = getTextSize();
 			float textScaleX = getTextScaleX();
 			boolean fakeBold = getPaint().isFakeBoldText();
+			int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
 			// re-justify only when text metrics or the available width changed
 			if ((lastTypeface != typeface) || (lastTextSize != textSize) || (lastTextScaleX != textScaleX)
-					|| (lastFakeBold != fakeBold)) {
-				int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
-				if (widthSize > 0 && widthSize != lastWidth) {
+					|| (lastFakeBold != fakeBold) || (widthSize != lastWidth)) {
+				if (widthSize > 0) {
 					lastTypeface = typeface;
 					lastTextSize = textSize;
 					lastTextScaleX = textScaleX;
