@@ -40,12 +40,16 @@ public abstract class Task2 implements Runnable {
         try {
             Checksum crc32 = new CRC32();
             FileInputStream is = new FileInputStream(f);
-            byte[] buf = new byte[10240];
-            int numRead = 0;
-            while (-1 != (numRead = is.read(buf, 0, buf.length))) {
-                crc32.update(buf, 0, numRead);
+            try {
+                byte[] buf = new byte[10240];
+                int numRead = 0;
+                while (-1 != (numRead = is.read(buf, 0, buf.length))) {
+                    crc32.update(buf, 0, numRead);
+                }
+                return crc32.getValue();
+            } finally {
+                is.close();
             }
-            return crc32.getValue();
         } catch (Exception e) {
             Log.e("Downloader", "Could not analyze apk for CRC32", e);
             return null;
