@@ -541,7 +541,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
             if (currentTask != null) {
                 currentTask.cancel(true);
             }
-            currentTask = new SignInTask(tellEditText.getText().toString(), verifyEditText.getText().toString().trim());
+            currentTask = new SignInTask(tellEditText.getText().toString().trim(), verifyEditText.getText().toString().trim());
             currentTask.execute();
         }
     }
@@ -674,7 +674,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
 
     private void launchPurchase(SonBought sonBought) {
 
-        if(AmaroidSdkBridge.isSdkAvailable()) {
+        if(AmaroidSdkBridge.isSdkAvailable() && content.getType() != null) {
             String action="";
             Long value = null;
             switch (content.getType()) {
@@ -769,6 +769,14 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     // Broadcast action that delivers the received verify code
     public static String getVerifyCodeAction() {
         return CharkhoneSdkApp.getContext().getPackageName() + ".set_mtn_verify_code";
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(smsReceiver);
+        }catch(Throwable th){}
+        super.onDestroy();
     }
 
     @Override
