@@ -3,7 +3,6 @@ package com.sollero.downloadmanager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.sollero.commonutils.OSHelper;
 import com.sollero.downloadmanager.database.DBHelper;
@@ -42,13 +41,14 @@ public class DownloadHelper {
         DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(request.getUrl()));
         downloadRequest.setTitle(request.getTitle());
         if (OSHelper.isExternalStorageWritable()) {
-            downloadRequest.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_MUSIC, request.getTitle());
+            downloadRequest.setDestinationInExternalFilesDir(context, request.getDownloadDestination(), request.getFileName());
         }
         downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         DownloadManager downloader = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         long downloadId = downloader.enqueue(downloadRequest);
         DBHelper dbHelper = new DBHelper(context);
         dbHelper.addDownload(request.getTag(), downloadId);
+        dbHelper.close();
     }
 
     public void downloadFinished(Context context, int status, long downloadId) {
@@ -66,6 +66,7 @@ public class DownloadHelper {
             }
             dbHelper.delete(downloadId);
         }
+        dbHelper.close();
     }
 
     public interface OnCompleteListener {
