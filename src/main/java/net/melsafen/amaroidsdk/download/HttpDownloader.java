@@ -11,6 +11,7 @@ package net.melsafen.amaroidsdk.download;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -67,6 +68,18 @@ public class HttpDownloader extends Task2 {
         request.headers = headers;
     }
 
+    /**
+     * The body of a 200 reply, inflated when the server deflated it. The inflated byte count
+     * cannot be compared with Content-Length; the flag makes run skip that check.
+     */
+    protected InputStream replyStream(HttpURLConnection conn) throws IOException {
+        if ("deflate".equals(conn.getContentEncoding())) {
+            request.gzipEnabled = true;
+            return new InflaterInputStream(conn.getInputStream());
+        }
+        return conn.getInputStream();
+    }
+
     protected void onAbort() {
     }
 
@@ -119,13 +132,7 @@ public class HttpDownloader extends Task2 {
             readResponseHeaders(connection);
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 request.contentLength = connection.getContentLength();
-                if ("deflate".equals(connection.getContentEncoding())) {
-                    // The inflated byte count cannot be compared with Content-Length; the flag
-                    // makes run skip that check.
-                    request.gzipEnabled = true;
-                    return new InflaterInputStream(connection.getInputStream());
-                }
-                return connection.getInputStream();
+                return replyStream(connection);
             } else if (statusCode == HttpURLConnection.HTTP_PARTIAL) {
                 String range = connection
                         .getHeaderField("Content-Range");
@@ -208,13 +215,7 @@ public class HttpDownloader extends Task2 {
             readResponseHeaders(connection);
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 request.contentLength = connection.getContentLength();
-                if ("deflate".equals(connection.getContentEncoding())) {
-                    // The inflated byte count cannot be compared with Content-Length; the flag
-                    // makes run skip that check.
-                    request.gzipEnabled = true;
-                    return new InflaterInputStream(connection.getInputStream());
-                }
-                return connection.getInputStream();
+                return replyStream(connection);
             } else if (statusCode == HttpURLConnection.HTTP_PARTIAL) {
                 String range = connection
                         .getHeaderField("Content-Range");

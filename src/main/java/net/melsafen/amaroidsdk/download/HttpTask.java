@@ -12,7 +12,6 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -107,16 +106,11 @@ public class HttpTask extends HttpDownloader {
                 request.contentLength = conn.getContentLength();
                 if (GZIP.equals(conn.getContentEncoding())) {
                     return new GZIPInputStream(conn.getInputStream());
-                } else if (DEFLATE.equals(conn.getContentEncoding())) {
-                    // As for gzip, the inflated byte count cannot be compared with Content-Length;
-                    // the flag makes run skip that check.
-                    request.gzipEnabled = true;
-                    return new InflaterInputStream(conn.getInputStream());
                 } else {
                     // Clearing the flag for an uncompressed reply makes run compare the byte count
-                    // with contentLength.
+                    // with contentLength; replyStream sets it again for a deflated one.
                     request.gzipEnabled = false;
-                    return conn.getInputStream();
+                    return replyStream(conn);
                 }
             } else {
                 // Any status other than 200, 206 included, ends here: the error body is read below
