@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The drawer, the account and its screens: J16-J20, J22. */
+/** The drawer, the account and its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

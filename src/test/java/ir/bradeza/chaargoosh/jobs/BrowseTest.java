@@ -43,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 import standin.Handler;
 import standin.StandInServer;
 
-/** Browsing jobs J7-J15, behind the subscription check: screens started as the app starts them, against the app-server stand-in. */
+/** Browsing, behind the subscription check: screens started as the app starts them, against the app-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.StoreStandIn;
 
-/** Bootstrap (J2), payment through the store (J21) and the product store (J23). */
+/** Bootstrap, payment through the store and the product store. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

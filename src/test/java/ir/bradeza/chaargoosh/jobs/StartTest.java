@@ -30,7 +30,7 @@ import standin.OperatorStandIn;
 import standin.SdkStandIns;
 import standin.StoreStandIn;
 
-/** J1 start and the welcome screen (J3-J6), as the program starts them. */
+/** The start and the welcome screen, as the program starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
