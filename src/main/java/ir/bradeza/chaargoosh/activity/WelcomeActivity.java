@@ -19,7 +19,6 @@ import com.android.billingclient.util.Inventory;
 import com.android.billingclient.util.Purchase;
 import com.github.nisrulz.sensey.Sensey;
 import com.github.nisrulz.sensey.TouchTypeDetector;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bradeza.chaargoosh.R;
 
 import ir.bradeza.chaargoosh.ApplicationContext;
@@ -186,7 +185,7 @@ public class WelcomeActivity extends AppCompatActivity
                             }
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 });
             }
@@ -274,7 +273,7 @@ public class WelcomeActivity extends AppCompatActivity
                 }
             });
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -346,9 +345,9 @@ public class WelcomeActivity extends AppCompatActivity
                 mHelper = null;
                 setUpIAB();
                 Toast.makeText(WelcomeActivity.this, "لطفا مجددا سعی کنید", Toast.LENGTH_SHORT).show();
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IabHelper.IabAsyncInProgressException e1) {
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
             }
         }
     }
