@@ -91,10 +91,10 @@ public class WelcomeActivity extends AppCompatActivity
     @Override
     public void onSwipe(int swipeDirection) {
         switch (swipeDirection) {
-            case 6:
+            case TouchTypeDetector.SWIPE_DIR_RIGHT:
                 prev();
                 break;
-            case 8:
+            case TouchTypeDetector.SWIPE_DIR_LEFT:
                 next();
                 break;
             default:
