@@ -58,7 +58,7 @@ public class SearchActivity extends DrawerActivity implements MultiItemAdapter.L
      * when the text has not changed.
      */
     private String allResultQuery = "";
-    private int type = -1;
+    private int type = SearchBodyRequest.TYPE_ALL;
 
     private View noResultV;
 
@@ -116,7 +116,7 @@ public class SearchActivity extends DrawerActivity implements MultiItemAdapter.L
 
                 // Only the mixed view's query is remembered; typing inside a category does not
                 // change it.
-                if(type == -1)
+                if(type == SearchBodyRequest.TYPE_ALL)
                     allResultQuery = query;
 
                 // Whitespace-only input clears the results locally without contacting the server.
@@ -151,7 +151,7 @@ public class SearchActivity extends DrawerActivity implements MultiItemAdapter.L
         searchBodyRequest.setFrom(0);
 
         // The mixed view asks for 4 per category, while the adapter shows only 3 in that mode.
-        if(type == -1)
+        if(type == SearchBodyRequest.TYPE_ALL)
             searchBodyRequest.setCount(4);
         else
             searchBodyRequest.setCount(NUMBER_OF_ITEMS_TO_SHOW);
@@ -175,7 +175,7 @@ public class SearchActivity extends DrawerActivity implements MultiItemAdapter.L
                         } else {
                             // In the mixed view a category missing from the response has no
                             // results; a category view keeps the other lists for the way back.
-                            if (type == -1)
+                            if (type == SearchBodyRequest.TYPE_ALL)
                                 clearScreen();
                             if(response.body().getData().getArtists() != null) {
                                 artistList.clear();
@@ -218,30 +218,30 @@ public class SearchActivity extends DrawerActivity implements MultiItemAdapter.L
     public void onBackPressed() {
         // Back first leaves a category view and returns to the mixed view; it exits only from the
         // mixed view (mode 15).
-        if (adapter.getShowType() != 15) {
-            changeType(-1);
+        if (adapter.getShowType() != MultiItemAdapter.SHOW_ALL) {
+            changeType(SearchBodyRequest.TYPE_ALL);
         } else
             super.onBackPressed();
     }
 
     @Override
     public void onArtistShowMore() {
-        changeType(3);
+        changeType(SearchBodyRequest.TYPE_ARTIST);
     }
 
     @Override
     public void onAlbumShowMore() {
-        changeType(2);
+        changeType(SearchBodyRequest.TYPE_ALBUM);
     }
 
     @Override
     public void onTrackShowMore() {
-        changeType(1);
+        changeType(SearchBodyRequest.TYPE_TRACK);
     }
 
     @Override
     public void onShowShowMore() {
-        changeType(4);
+        changeType(SearchBodyRequest.TYPE_SHOW);
     }
 
     /**
@@ -250,26 +250,26 @@ public class SearchActivity extends DrawerActivity implements MultiItemAdapter.L
      */
     private void changeType(int typeToChangeTo) {
         type = typeToChangeTo;
-        if(typeToChangeTo == -1) {
-            adapter.setShowType(15);
-            adapter.setNumberOfItemsToShow(3);
+        if(typeToChangeTo == SearchBodyRequest.TYPE_ALL) {
+            adapter.setShowType(MultiItemAdapter.SHOW_ALL);
+            adapter.setNumberOfItemsToShow(MultiItemAdapter.DEFAULT_NUMBER_OF_ITEMS_TO_SHOW);
             adapter.reCreateMapAndNotify();
             searchToolbar.getInputET().setHint(R.string.search_hint);
             // Requests again only when the text changed while a category view was open.
             if(!allResultQuery.equals(query))
                 getSearchResult();
         } else {
-            if (typeToChangeTo == 3) {
-                adapter.setShowType(16);
+            if (typeToChangeTo == SearchBodyRequest.TYPE_ARTIST) {
+                adapter.setShowType(MultiItemAdapter.SHOW_ARTISTS_ONLY);
                 searchToolbar.getInputET().setHint(R.string.search_hint_artist);
-            } else if (typeToChangeTo == 2) {
-                adapter.setShowType(17);
+            } else if (typeToChangeTo == SearchBodyRequest.TYPE_ALBUM) {
+                adapter.setShowType(MultiItemAdapter.SHOW_ALBUMS_ONLY);
                 searchToolbar.getInputET().setHint(R.string.search_hint_album);
-            } else if (typeToChangeTo == 1) {
-                adapter.setShowType(18);
+            } else if (typeToChangeTo == SearchBodyRequest.TYPE_TRACK) {
+                adapter.setShowType(MultiItemAdapter.SHOW_TRACKS_ONLY);
                 searchToolbar.getInputET().setHint(R.string.search_hint_track);
-            } else if (typeToChangeTo == 4) {
-                adapter.setShowType(19);
+            } else if (typeToChangeTo == SearchBodyRequest.TYPE_SHOW) {
+                adapter.setShowType(MultiItemAdapter.SHOW_SHOWS_ONLY);
                 searchToolbar.getInputET().setHint(R.string.search_hint_show);
             } else {
                 throw new IllegalArgumentException("type is wrong");
