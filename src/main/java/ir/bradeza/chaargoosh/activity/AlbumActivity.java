@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bradeza.chaargoosh.BuildConfig;
 import com.bradeza.chaargoosh.R;
 import com.squareup.picasso.Picasso;
 
@@ -122,9 +123,9 @@ public class AlbumActivity extends DrawerActivity implements ScrollController.Sc
         albumLikeIV.setOnClickListener(this);
         buyBtnContainer.setOnClickListener(this);
 
-        // This comparison is always true, so the like button in the header is always hidden; the
-        // toolbar like icon still works.
-        if ("dualpayment".equals("dualpayment"))
+        // The dualpayment flavor hides the like button in the header; the toolbar like icon still
+        // works.
+        if (BuildConfig.FLAVOR.equals("dualpayment"))
             albumLikeIV.setVisibility(View.GONE);
 
         toolbar = findViewById(R.id.album_toolbar);

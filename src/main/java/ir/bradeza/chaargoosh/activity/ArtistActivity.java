@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bradeza.chaargoosh.BuildConfig;
 import com.bradeza.chaargoosh.R;
 import com.squareup.picasso.Picasso;
 
@@ -104,8 +105,8 @@ public class ArtistActivity extends DrawerActivity implements ScrollController.S
         infoContainer = (ViewGroup) findViewById(R.id.artist_info_container);
         artistToolbar = (ArtistToolbar) findViewById(R.id.artist_toolbar);
 
-        // The two literals are equal, so the follow button and follower count are always hidden.
-        if ("dualpayment".equals("dualpayment")) {
+        // The dualpayment flavor hides the follow button and the follower count.
+        if (BuildConfig.FLAVOR.equals("dualpayment")) {
             followBtn.setVisibility(View.GONE);
             numberOfFollowersTV.setVisibility(View.GONE);
         }
