@@ -22,6 +22,7 @@ import ir.bradeza.chaargoosh.adapter.TrackAdapter;
 import ir.bradeza.chaargoosh.model.Album;
 import ir.bradeza.chaargoosh.model.Track;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.AlbumLikeDislikeRequestBody;
 import ir.bradeza.chaargoosh.network.request_body.BuyAlbumRequestBody;
 import ir.bradeza.chaargoosh.network.request_body.ListRequestBody;
@@ -216,7 +217,7 @@ public class AlbumActivity extends DrawerActivity implements ScrollController.Sc
             public void onResponse(Call<TrackListResponse> call, Response<TrackListResponse> response) {
                 // A non-200 status is sent to onFailure so the counter always gets exactly one
                 // result for this task.
-                if (response == null || response.body() == null || response.body().getStatus() != 200) {
+                if (response == null || response.body() == null || response.body().getStatus() != StatusList.STATUS_SUCCESS) {
                     onFailure(call, null);
                     return;
                 }
@@ -253,7 +254,7 @@ public class AlbumActivity extends DrawerActivity implements ScrollController.Sc
         call.enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response == null || response.body() == null || response.body().getStatus() != 200) {
+                if (response == null || response.body() == null || response.body().getStatus() != StatusList.STATUS_SUCCESS) {
                     onFailure(call, null);
                 }
             }
@@ -357,7 +358,7 @@ public class AlbumActivity extends DrawerActivity implements ScrollController.Sc
         albumWebService.getAlbum(album.getId(), new SecureRequestBody()).enqueue(new retrofit2.Callback<AlbumResponse>() {
             @Override
             public void onResponse(Call<AlbumResponse> call, Response<AlbumResponse> response) {
-                if(response != null && response.body() != null && response.body().getStatus() == 200) {
+                if(response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     // The album is replaced by the server copy, which is used later for the bought
                     // flag, price and like state.
                     album = response.body().getAlbum();

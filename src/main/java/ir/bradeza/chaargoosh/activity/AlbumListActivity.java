@@ -12,6 +12,7 @@ import ir.bradeza.chaargoosh.adapter.AlbumAdapter;
 import ir.bradeza.chaargoosh.model.Album;
 import ir.bradeza.chaargoosh.model.Category;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.ListRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.AlbumListResponse;
 import ir.bradeza.chaargoosh.network.search_model.AlbumSearchModel;
@@ -96,7 +97,7 @@ public class AlbumListActivity extends DrawerActivity {
             @Override
             public void onResponse(Call<AlbumListResponse> call, Response<AlbumListResponse> response) {
                 // Unlike AlbumActivity, there is no null check on the response here.
-                if (response.body() != null && response.body().getStatus() == 200) {
+                if (response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     albumList.clear();
                     albumList.addAll(response.body().getData().getItems());
                     // Albums are shown in the reverse of the server's order.

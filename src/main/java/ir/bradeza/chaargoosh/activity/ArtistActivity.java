@@ -24,6 +24,7 @@ import ir.bradeza.chaargoosh.adapter.ArtistPagerAdapter;
 import ir.bradeza.chaargoosh.event.ArtistTabSelectionChangedEvent;
 import ir.bradeza.chaargoosh.model.Artist;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.FallowUnFallowRequestBody;
 import ir.bradeza.chaargoosh.network.request_body.SecureRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.ArtistResponse;
@@ -242,7 +243,7 @@ public class ArtistActivity extends DrawerActivity implements ScrollController.S
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     followBtn.setEnabled(true);
                     artistToolbar.getFallowBtn().setEnabled(true);
                 } else {
@@ -276,7 +277,7 @@ public class ArtistActivity extends DrawerActivity implements ScrollController.S
         artistWebService.getArtist(artist.getId(), body).enqueue(new Callback<ArtistResponse>() {
             @Override
             public void onResponse(Call<ArtistResponse> call, Response<ArtistResponse> response) {
-                if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     artist = response.body().getArtist();
                     // setViewFallowingState disables both buttons, so both are enabled again here.
                     setViewFallowingState(artist.getFollowedByUser());

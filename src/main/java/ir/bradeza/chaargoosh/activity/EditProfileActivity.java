@@ -14,6 +14,7 @@ import ir.bradeza.chaargoosh.ApplicationContext;
 import ir.bradeza.chaargoosh.model.User;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
 import ir.bradeza.chaargoosh.network.SibCallback;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.ChangePasswordRequestBody;
 import ir.bradeza.chaargoosh.network.request_body.ProfileRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.BaseResponse;
@@ -79,7 +80,7 @@ public class EditProfileActivity extends DrawerActivity implements View.OnClickL
         profileWebService.save(body).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     User user = ApplicationContext.getCurrentUser();
                     // The names sent are stored, not the fields, which may have changed since.
                     user.setFirstName(body.getFirstName());
@@ -120,7 +121,7 @@ public class EditProfileActivity extends DrawerActivity implements View.OnClickL
             @Override
             public void onError(Call<BaseResponse> call, WebServiceError error, Throwable t) {
                 // sub code 110: the old password was wrong
-                if (error != null && error.getSubCode() == 110) {
+                if (error != null && error.getSubCode() == StatusList.SUB_CODE_EMAIL_OR_PASSWORD_INCORRECT) {
                     Toast.makeText(EditProfileActivity.this, R.string.error_wrong_old_password, Toast.LENGTH_SHORT).show();
                 } else
                     Toast.makeText(EditProfileActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import ir.bradeza.chaargoosh.model.Artist;
 import ir.bradeza.chaargoosh.model.Show;
 import ir.bradeza.chaargoosh.model.Track;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.SearchBodyRequest;
 import ir.bradeza.chaargoosh.network.response_model.MultiItemResponse;
 import ir.bradeza.chaargoosh.network.webservice.SearchWebService;
@@ -170,7 +171,7 @@ public class SearchActivity extends DrawerActivity implements MultiItemAdapter.L
                             return;
                         // A missing body or a status other than 200 goes through the same path as
                         // a network failure.
-                        if (response == null || response.body() == null || response.body().getStatus() != 200) {
+                        if (response == null || response.body() == null || response.body().getStatus() != StatusList.STATUS_SUCCESS) {
                             onFailure(call, null);
                         } else {
                             // In the mixed view a category missing from the response has no

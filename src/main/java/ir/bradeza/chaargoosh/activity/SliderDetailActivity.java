@@ -17,6 +17,7 @@ import ir.bradeza.chaargoosh.model.Show;
 import ir.bradeza.chaargoosh.model.SliderItem;
 import ir.bradeza.chaargoosh.model.Track;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.response_model.MultiItemResponse;
 import ir.bradeza.chaargoosh.network.webservice.SliderWebService;
 import ir.bradeza.chaargoosh.util.ScrollController;
@@ -165,7 +166,7 @@ public class SliderDetailActivity extends DrawerActivity implements ScrollContro
             public void onResponse(Call<MultiItemResponse> call, Response<MultiItemResponse> response) {
                 // Anything other than a non-null body with status 200 goes through the same path
                 // as a transport failure, so the loading view is always hidden.
-                if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     // Each list is cleared and refilled in place because the adapter holds these
                     // exact list objects.
                     artistList.clear();

@@ -27,6 +27,7 @@ import ir.bradeza.chaargoosh.ApplicationContext;
 import ir.bradeza.chaargoosh.FabricEvents;
 import ir.bradeza.chaargoosh.model.Track;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.BuyTrackRequestBody;
 import ir.bradeza.chaargoosh.network.request_body.SecureRequestBody;
 import ir.bradeza.chaargoosh.network.request_body.TrackLikeDislikeRequestBody;
@@ -490,7 +491,7 @@ public class TrackActivity extends DrawerActivity implements View.OnClickListene
                     public void onResponse(Call<TrackResponse> call, Response<TrackResponse> response) {
                         // A null body or any status other than 200 is treated as a network
                         // failure.
-                        if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                        if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                             track = response.body().getTrack();
                             setViews();
                             fullScreenLoadingV.setVisibility(View.GONE);
@@ -525,7 +526,7 @@ public class TrackActivity extends DrawerActivity implements View.OnClickListene
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     // do nothing
                 } else {
                     onFailure(call, null);

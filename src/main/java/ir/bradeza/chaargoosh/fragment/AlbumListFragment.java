@@ -14,6 +14,7 @@ import ir.bradeza.chaargoosh.adapter.AlbumAdapter;
 import ir.bradeza.chaargoosh.model.Album;
 import ir.bradeza.chaargoosh.model.PromotedItems;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.ListRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.AlbumListResponse;
 import ir.bradeza.chaargoosh.network.response_model.PromotionListResponse;
@@ -175,7 +176,7 @@ public class AlbumListFragment extends BaseFragment {
                         // A missing body or a status other than 200 is treated the same as a
                         // network failure.
                         if (response == null || response.body() == null ||
-                                response.body().getStatus() != 200) {
+                                response.body().getStatus() != StatusList.STATUS_SUCCESS) {
                             onFailure(call, null);
                             return;
                         }
@@ -212,7 +213,7 @@ public class AlbumListFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<PromotionListResponse> call, Response<PromotionListResponse> response) {
                         if (response == null || response.body() == null ||
-                                response.body().getStatus() != 200) {
+                                response.body().getStatus() != StatusList.STATUS_SUCCESS) {
                             onFailure(call, null);
                             return;
                         }

@@ -14,6 +14,7 @@ import ir.bradeza.chaargoosh.adapter.ArtistAdapter;
 import ir.bradeza.chaargoosh.model.Artist;
 import ir.bradeza.chaargoosh.model.PromotedItems;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.ListRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.PromotionListResponse;
 import ir.bradeza.chaargoosh.network.search_model.PromotionSearchModel;
@@ -93,7 +94,7 @@ public class ArtistListFragment extends BaseFragment {
                         // A missing body or a status other than 200 goes through the same failure
                         // path as a network error.
                         if (response == null || response.body() == null ||
-                                response.body().getStatus() != 200) {
+                                response.body().getStatus() != StatusList.STATUS_SUCCESS) {
                             onFailure(call, null);
                             return;
                         }

@@ -14,6 +14,7 @@ import ir.bradeza.chaargoosh.adapter.MultiItemAdapter;
 import ir.bradeza.chaargoosh.model.Album;
 import ir.bradeza.chaargoosh.model.Track;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.ListRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.AlbumListResponse;
 import ir.bradeza.chaargoosh.network.response_model.TrackListResponse;
@@ -109,7 +110,7 @@ public class BoughFragment extends BaseFragment implements ParallelTaskCounter.L
             public void onResponse(Call<AlbumListResponse> call, Response<AlbumListResponse> response) {
                 // A null body or any status other than 200 goes through onFailure, so the counter
                 // sees exactly one result per request.
-                if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     // Clear before addAll so a refetch replaces the list and does not duplicate
                     // it. The adapter holds this same list instance.
                     albumList.clear();
@@ -135,7 +136,7 @@ public class BoughFragment extends BaseFragment implements ParallelTaskCounter.L
         trackWebService.listTracks(body).enqueue(new Callback<TrackListResponse>() {
             @Override
             public void onResponse(Call<TrackListResponse> call, Response<TrackListResponse> response) {
-                if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     // The list is replaced in place because the adapter was built around this
                     // instance.
                     trackList.clear();

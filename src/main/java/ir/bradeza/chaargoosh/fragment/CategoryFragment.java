@@ -13,6 +13,7 @@ import com.bradeza.chaargoosh.R;
 import ir.bradeza.chaargoosh.adapter.CategoryAdapter;
 import ir.bradeza.chaargoosh.model.Category;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.response_model.CategoryListResponse;
 import ir.bradeza.chaargoosh.network.webservice.CategoryWebService;
 
@@ -81,7 +82,7 @@ public class CategoryFragment extends BaseFragment {
             public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
                 // A null body or any status other than 200 counts as a failure and shows the
                 // network error.
-                if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     // The list is cleared in place because the adapter holds this same instance,
                     // then notified.
                     categoryList.clear();

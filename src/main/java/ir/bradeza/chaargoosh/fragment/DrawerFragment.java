@@ -36,6 +36,7 @@ import ir.bradeza.chaargoosh.adapter.DrawerAdapter;
 import ir.bradeza.chaargoosh.model.DrawerItem;
 import ir.bradeza.chaargoosh.model.User;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.SecureRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.GetCreditResponse;
 import ir.bradeza.chaargoosh.network.webservice.StoreWebService;
@@ -439,7 +440,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
             public void onResponse(Call<GetCreditResponse> call, Response<GetCreditResponse> response) {
                 // A missing body or any status other than 200 goes to the empty failure handler,
                 // so the credit shown stays unchanged.
-                if (response == null || response.body() == null || response.body().getStatus() != 200) {
+                if (response == null || response.body() == null || response.body().getStatus() != StatusList.STATUS_SUCCESS) {
                     onFailure(call, null);
                 } else if (isAdded()) { // a drawer that has left its activity fetches again when shown
                     User user = ApplicationContext.getCurrentUser();

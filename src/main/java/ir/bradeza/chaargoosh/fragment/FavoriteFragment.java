@@ -17,6 +17,7 @@ import ir.bradeza.chaargoosh.model.Show;
 import ir.bradeza.chaargoosh.model.Track;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
 import ir.bradeza.chaargoosh.network.SibCallback;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.ListRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.AlbumListResponse;
 import ir.bradeza.chaargoosh.network.response_model.ArtistListResponse;
@@ -162,7 +163,7 @@ public class FavoriteFragment extends BaseFragment implements ParallelTaskCounte
                         // Only a body whose status field is 200 counts as success; a missing body
                         // or any other status goes through onFailure so the counter still hears
                         // about the task.
-                        if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                        if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                             artistList.clear();
                             artistList.addAll(response.body().getData().getItems());
                             parallelTaskCounter.taskSuccessful();
@@ -188,7 +189,7 @@ public class FavoriteFragment extends BaseFragment implements ParallelTaskCounte
                 .enqueue(new Callback<AlbumListResponse>() {
                     @Override
                     public void onResponse(Call<AlbumListResponse> call, Response<AlbumListResponse> response) {
-                        if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                        if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                             albumList.clear();
                             albumList.addAll(response.body().getData().getItems());
                             parallelTaskCounter.taskSuccessful();
@@ -214,7 +215,7 @@ public class FavoriteFragment extends BaseFragment implements ParallelTaskCounte
                 .enqueue(new Callback<TrackListResponse>() {
                     @Override
                     public void onResponse(Call<TrackListResponse> call, Response<TrackListResponse> response) {
-                        if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                        if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                             trackList.clear();
                             trackList.addAll(response.body().getData().getItems());
                             parallelTaskCounter.taskSuccessful();

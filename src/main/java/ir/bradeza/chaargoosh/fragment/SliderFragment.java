@@ -13,6 +13,7 @@ import com.bradeza.chaargoosh.R;
 import ir.bradeza.chaargoosh.adapter.SliderPagerAdapter;
 import ir.bradeza.chaargoosh.model.SliderItem;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.ListRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.SliderListResponse;
 import ir.bradeza.chaargoosh.network.webservice.SliderWebService;
@@ -102,7 +103,7 @@ public class SliderFragment extends BaseFragment {
             public void onResponse(Call<SliderListResponse> call, Response<SliderListResponse> response) {
                 // Any response that is not a body with status 200 is ignored here without an error
                 // message; only onFailure shows one.
-                if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     sliderItemList.clear();
                     sliderItemList.addAll(response.body().getData().getItems());
                     // The adapter shows the items reversed and the pager then moves to the last

@@ -14,6 +14,7 @@ import ir.bradeza.chaargoosh.adapter.TrackAdapter;
 import ir.bradeza.chaargoosh.model.PromotedItems;
 import ir.bradeza.chaargoosh.model.Track;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.ListRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.PromotionListResponse;
 import ir.bradeza.chaargoosh.network.response_model.TrackListResponse;
@@ -170,7 +171,7 @@ public class TrackListFragment extends BaseFragment
 					{
 						// A missing body or any status other than 200 goes through the same path
 						// as a transport failure.
-						if (response == null || response.body() == null || response.body().getStatus() != 200)
+						if (response == null || response.body() == null || response.body().getStatus() != StatusList.STATUS_SUCCESS)
 						{
 							onFailure(call, null);
 							return;
@@ -212,7 +213,7 @@ public class TrackListFragment extends BaseFragment
 					@Override
 					public void onResponse(Call<PromotionListResponse> call, Response<PromotionListResponse> response)
 					{
-						if (response == null || response.body() == null || response.body().getStatus() != 200)
+						if (response == null || response.body() == null || response.body().getStatus() != StatusList.STATUS_SUCCESS)
 						{
 							onFailure(call, null);
 							return;

@@ -13,6 +13,7 @@ import com.bradeza.chaargoosh.R;
 import ir.bradeza.chaargoosh.adapter.TransactionAdapter;
 import ir.bradeza.chaargoosh.model.Transaction;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.ListRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.TransactionListResponse;
 import ir.bradeza.chaargoosh.network.webservice.StoreWebService;
@@ -109,7 +110,7 @@ public class TransactionListFragment extends BaseFragment
 					{
 						// A missing body or any status other than 200 goes through the same path
 						// as a transport failure.
-						if (response == null || response.body() == null || response.body().getStatus() != 200)
+						if (response == null || response.body() == null || response.body().getStatus() != StatusList.STATUS_SUCCESS)
 						{
 							onFailure(call, null);
 							return;
