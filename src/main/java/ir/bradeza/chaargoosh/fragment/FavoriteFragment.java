@@ -78,17 +78,16 @@ public class FavoriteFragment extends BaseFragment implements ParallelTaskCounte
      * The four lists are created once here and handed to the adapter by reference, so later
      * clear/addAll calls in the callbacks change what the adapter shows without a new adapter.
      */
-    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A restored state brings back the lists saved in onSaveInstanceState; non-empty lists are
         // then not fetched again in onCreateView.
         if (savedInstanceState != null) {
-            artistList = (List<Artist>) Parcels.unwrap(savedInstanceState.getParcelable(KEY_ARTIST_LIST));
-            albumList = (List<Album>) Parcels.unwrap(savedInstanceState.getParcelable(KEY_ALBUM_LIST));
-            trackList = (List<Track>) Parcels.unwrap(savedInstanceState.getParcelable(KEY_TRACK_LIST));
-            showList = (List<Show>) Parcels.unwrap(savedInstanceState.getParcelable(KEY_SHOW_LIST));
+            artistList = Parcels.unwrap(savedInstanceState.getParcelable(KEY_ARTIST_LIST));
+            albumList = Parcels.unwrap(savedInstanceState.getParcelable(KEY_ALBUM_LIST));
+            trackList = Parcels.unwrap(savedInstanceState.getParcelable(KEY_TRACK_LIST));
+            showList = Parcels.unwrap(savedInstanceState.getParcelable(KEY_SHOW_LIST));
         } else {
             artistList = new ArrayList<>();
             albumList = new ArrayList<>();

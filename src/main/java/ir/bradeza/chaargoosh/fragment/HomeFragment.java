@@ -45,14 +45,13 @@ public class HomeFragment extends BaseFragment {
 
     private View loadingV;
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         promotionWebService = RetrofitSingleton.getInstance().create(PromotionWebService.class);
         if (savedInstanceState != null) {
             // Restored promotions let onCreateView build the rows straight away without a request.
-            promotedItemsList = (List<PromotedItems>) Parcels.unwrap(savedInstanceState
+            promotedItemsList = Parcels.unwrap(savedInstanceState
                     .getParcelable(DATA_PROMOTED_ITEMS_LIST));
         } else {
             promotedItemsList = new ArrayList<>();

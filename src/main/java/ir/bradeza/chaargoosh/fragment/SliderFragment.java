@@ -49,12 +49,11 @@ public class SliderFragment extends BaseFragment {
     private ViewPager viewPager;
     private CircleIndicator circleIndicator;
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            sliderItemList = (List<SliderItem>) Parcels.unwrap(savedInstanceState.getParcelable(KEY_SLIDER_LIST));
+            sliderItemList = Parcels.unwrap(savedInstanceState.getParcelable(KEY_SLIDER_LIST));
         } else {
             sliderItemList = new ArrayList<>();
         }
