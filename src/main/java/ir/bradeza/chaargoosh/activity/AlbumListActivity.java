@@ -45,7 +45,7 @@ public class AlbumListActivity extends DrawerActivity {
     /**
      * Built when the field is initialized, before onCreate runs.
      */
-    AlbumWebService artistWebService = RetrofitSingleton.getInstance().create(AlbumWebService.class);
+    AlbumWebService albumWebService = RetrofitSingleton.getInstance().create(AlbumWebService.class);
 
 
     public static Intent getIntent(Context context, Category category) {
@@ -93,7 +93,7 @@ public class AlbumListActivity extends DrawerActivity {
 
         AlbumSearchModel albumSearchModel = new AlbumSearchModel();
         albumSearchModel.setCategoryId(category.getId());
-        artistWebService.listAlbum(new ListRequestBody(albumSearchModel, 0, 999999999)).enqueue(new retrofit2.Callback<AlbumListResponse>() {
+        albumWebService.listAlbum(new ListRequestBody(albumSearchModel, 0, 999999999)).enqueue(new retrofit2.Callback<AlbumListResponse>() {
             @Override
             public void onResponse(Call<AlbumListResponse> call, Response<AlbumListResponse> response) {
                 // Unlike AlbumActivity, there is no null check on the response here.

@@ -269,13 +269,13 @@ public class PromotionAdapter
      */
     private class ShowHolder extends ItemHolder {
         private ImageView imageIV;
-        private TextView titleIV;
+        private TextView titleTV;
         private VideoDuration duration;
 
         public ShowHolder(View view) {
             super(view);
             imageIV = view.findViewById(R.id.item_promotion_show_image);
-            titleIV = view.findViewById(R.id.item_promotion_show_title);
+            titleTV = view.findViewById(R.id.item_promotion_show_title);
             duration = view.findViewById(R.id.item_promotion_show_duration);
         }
 
@@ -286,7 +286,7 @@ public class PromotionAdapter
 
         @Override
         TextView getTitleTV() {
-            return titleIV;
+            return titleTV;
         }
 
         public VideoDuration getDuration() {

@@ -112,10 +112,10 @@ public class FavoriteFragment extends BaseFragment implements ParallelTaskCounte
         recyclerView = (RecyclerView) v.findViewById(R.id.favorite_recycler_view);
         loadingV = v.findViewById(R.id.loading);
         layoutManager = new LinearLayoutManager(getActivity());
-        int defaultTextSize = getResources().getDimensionPixelSize(R.dimen.space_2);
+        int verticalPadding = getResources().getDimensionPixelSize(R.dimen.space_2);
         // The adapter shares the fragment's own list instances; replacing a field with a new list
         // would leave the adapter showing the old one.
-        adapter = new MultiItemAdapter(getActivity(), defaultTextSize, 0, artistList, albumList, trackList, showList);
+        adapter = new MultiItemAdapter(getActivity(), verticalPadding, 0, artistList, albumList, trackList, showList);
         adapter.setListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

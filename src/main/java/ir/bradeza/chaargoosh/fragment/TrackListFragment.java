@@ -203,11 +203,11 @@ public class TrackListFragment extends BaseFragment
 
 	private void getTopTracks()
 	{
-		PromotionSearchModel trackSearchModel = new PromotionSearchModel();
+		PromotionSearchModel promotionSearchModel = new PromotionSearchModel();
 		// Asks for promotions of type 5; this value selects which promotion list is returned.
-		trackSearchModel.setTypes(5);
+		promotionSearchModel.setTypes(5);
 		promotionWebService
-				.listArtist(new ListRequestBody(trackSearchModel, 0, 999999999))
+				.listArtist(new ListRequestBody(promotionSearchModel, 0, 999999999))
 				.enqueue(new Callback<PromotionListResponse>()
 				{
 					@Override
