@@ -184,11 +184,11 @@ public class AlbumActivity extends DrawerActivity implements ScrollController.Sc
         relativeScrollY = relativeScrollY < 0? 0: relativeScrollY;
         // Toolbar items fade in over the last third of the header, and the alpha goes above 1 once
         // scrollY passes headerHeight.
-        float msAlpha = (float)relativeScrollY/(headerHeight/3);
-        toolbar.getTitleTV().setAlpha(msAlpha);
-        toolbar.getCoverIV().setAlpha(msAlpha);
-        toolbar.getArtistNameTV().setAlpha(msAlpha);
-        toolbar.getLikeIV().setAlpha(msAlpha);
+        float toolbarAlpha = (float)relativeScrollY/(headerHeight/3);
+        toolbar.getTitleTV().setAlpha(toolbarAlpha);
+        toolbar.getCoverIV().setAlpha(toolbarAlpha);
+        toolbar.getArtistNameTV().setAlpha(toolbarAlpha);
+        toolbar.getLikeIV().setAlpha(toolbarAlpha);
         // The info fade is clamped at headerHeight so its alpha never drops below 0.
         float alphaNormal = (scrollY > headerHeight)? headerHeight: scrollY;
         alphaNormal /= headerHeight;

@@ -320,7 +320,7 @@ public class TrackActivity extends DrawerActivity implements View.OnClickListene
                 break;
             case R.id.img_track_player_play:
                 // Appending "" turns a null address into "null", so equals() below cannot throw.
-                String temp = ApplicationContext.mediaManager.getFileAddress() + "";
+                String fileAddress = ApplicationContext.mediaManager.getFileAddress() + "";
                 boolean isPrepared = ApplicationContext.mediaManager.isPrepared();
                 boolean isPlay = false;
                 if (isPrepared)
@@ -335,7 +335,7 @@ public class TrackActivity extends DrawerActivity implements View.OnClickListene
                         ApplicationContext.mediaManager.pause();
                         imgPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_circle_outline_black_24dp));
                     }else if (isPrepared) {
-                        if (temp.equals(track.getTrackUrl())) {
+                        if (fileAddress.equals(track.getTrackUrl())) {
                             if (ApplicationContext.mediaManager.mediaPlayer.getDuration() == 0) {
                                 ApplicationContext.mediaManager.prepare();
                                 imgPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause_circle_outline_black_24dp));
