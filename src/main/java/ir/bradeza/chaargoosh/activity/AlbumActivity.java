@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bradeza.chaargoosh.BuildConfig;
 import com.bradeza.chaargoosh.R;
 import com.squareup.picasso.Picasso;
 
@@ -21,6 +22,7 @@ import ir.bradeza.chaargoosh.adapter.TrackAdapter;
 import ir.bradeza.chaargoosh.model.Album;
 import ir.bradeza.chaargoosh.model.Track;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.AlbumLikeDislikeRequestBody;
 import ir.bradeza.chaargoosh.network.request_body.BuyAlbumRequestBody;
 import ir.bradeza.chaargoosh.network.request_body.ListRequestBody;
@@ -122,9 +124,9 @@ public class AlbumActivity extends DrawerActivity implements ScrollController.Sc
         albumLikeIV.setOnClickListener(this);
         buyBtnContainer.setOnClickListener(this);
 
-        // This comparison is always true, so the like button in the header is always hidden; the
-        // toolbar like icon still works.
-        if ("dualpayment".equals("dualpayment"))
+        // The dualpayment flavor hides the like button in the header; the toolbar like icon still
+        // works.
+        if (BuildConfig.FLAVOR.equals("dualpayment"))
             albumLikeIV.setVisibility(View.GONE);
 
         toolbar = findViewById(R.id.album_toolbar);
@@ -182,11 +184,11 @@ public class AlbumActivity extends DrawerActivity implements ScrollController.Sc
         relativeScrollY = relativeScrollY < 0? 0: relativeScrollY;
         // Toolbar items fade in over the last third of the header, and the alpha goes above 1 once
         // scrollY passes headerHeight.
-        float msAlpha = (float)relativeScrollY/(headerHeight/3);
-        toolbar.getTitleTV().setAlpha(msAlpha);
-        toolbar.getCoverIV().setAlpha(msAlpha);
-        toolbar.getArtistNameTV().setAlpha(msAlpha);
-        toolbar.getLikeIV().setAlpha(msAlpha);
+        float toolbarAlpha = (float)relativeScrollY/(headerHeight/3);
+        toolbar.getTitleTV().setAlpha(toolbarAlpha);
+        toolbar.getCoverIV().setAlpha(toolbarAlpha);
+        toolbar.getArtistNameTV().setAlpha(toolbarAlpha);
+        toolbar.getLikeIV().setAlpha(toolbarAlpha);
         // The info fade is clamped at headerHeight so its alpha never drops below 0.
         float alphaNormal = (scrollY > headerHeight)? headerHeight: scrollY;
         alphaNormal /= headerHeight;
@@ -215,7 +217,7 @@ public class AlbumActivity extends DrawerActivity implements ScrollController.Sc
             public void onResponse(Call<TrackListResponse> call, Response<TrackListResponse> response) {
                 // A non-200 status is sent to onFailure so the counter always gets exactly one
                 // result for this task.
-                if (response == null || response.body() == null || response.body().getStatus() != 200) {
+                if (response == null || response.body() == null || response.body().getStatus() != StatusList.STATUS_SUCCESS) {
                     onFailure(call, null);
                     return;
                 }
@@ -252,7 +254,7 @@ public class AlbumActivity extends DrawerActivity implements ScrollController.Sc
         call.enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response == null || response.body() == null || response.body().getStatus() != 200) {
+                if (response == null || response.body() == null || response.body().getStatus() != StatusList.STATUS_SUCCESS) {
                     onFailure(call, null);
                 }
             }
@@ -356,7 +358,7 @@ public class AlbumActivity extends DrawerActivity implements ScrollController.Sc
         albumWebService.getAlbum(album.getId(), new SecureRequestBody()).enqueue(new retrofit2.Callback<AlbumResponse>() {
             @Override
             public void onResponse(Call<AlbumResponse> call, Response<AlbumResponse> response) {
-                if(response != null && response.body() != null && response.body().getStatus() == 200) {
+                if(response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     // The album is replaced by the server copy, which is used later for the bought
                     // flag, price and like state.
                     album = response.body().getAlbum();

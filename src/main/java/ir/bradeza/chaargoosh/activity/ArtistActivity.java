@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bradeza.chaargoosh.BuildConfig;
 import com.bradeza.chaargoosh.R;
 import com.squareup.picasso.Picasso;
 
@@ -23,6 +24,7 @@ import ir.bradeza.chaargoosh.adapter.ArtistPagerAdapter;
 import ir.bradeza.chaargoosh.event.ArtistTabSelectionChangedEvent;
 import ir.bradeza.chaargoosh.model.Artist;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.FallowUnFallowRequestBody;
 import ir.bradeza.chaargoosh.network.request_body.SecureRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.ArtistResponse;
@@ -104,8 +106,8 @@ public class ArtistActivity extends DrawerActivity implements ScrollController.S
         infoContainer = (ViewGroup) findViewById(R.id.artist_info_container);
         artistToolbar = (ArtistToolbar) findViewById(R.id.artist_toolbar);
 
-        // The two literals are equal, so the follow button and follower count are always hidden.
-        if ("dualpayment".equals("dualpayment")) {
+        // The dualpayment flavor hides the follow button and the follower count.
+        if (BuildConfig.FLAVOR.equals("dualpayment")) {
             followBtn.setVisibility(View.GONE);
             numberOfFollowersTV.setVisibility(View.GONE);
         }
@@ -241,7 +243,7 @@ public class ArtistActivity extends DrawerActivity implements ScrollController.S
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     followBtn.setEnabled(true);
                     artistToolbar.getFallowBtn().setEnabled(true);
                 } else {
@@ -275,7 +277,7 @@ public class ArtistActivity extends DrawerActivity implements ScrollController.S
         artistWebService.getArtist(artist.getId(), body).enqueue(new Callback<ArtistResponse>() {
             @Override
             public void onResponse(Call<ArtistResponse> call, Response<ArtistResponse> response) {
-                if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                     artist = response.body().getArtist();
                     // setViewFallowingState disables both buttons, so both are enabled again here.
                     setViewFallowingState(artist.getFollowedByUser());

@@ -17,6 +17,7 @@ import ir.bradeza.chaargoosh.model.Show;
 import ir.bradeza.chaargoosh.model.Track;
 import ir.bradeza.chaargoosh.network.RetrofitSingleton;
 import ir.bradeza.chaargoosh.network.SibCallback;
+import ir.bradeza.chaargoosh.network.StatusList;
 import ir.bradeza.chaargoosh.network.request_body.ListRequestBody;
 import ir.bradeza.chaargoosh.network.response_model.AlbumListResponse;
 import ir.bradeza.chaargoosh.network.response_model.ArtistListResponse;
@@ -77,17 +78,16 @@ public class FavoriteFragment extends BaseFragment implements ParallelTaskCounte
      * The four lists are created once here and handed to the adapter by reference, so later
      * clear/addAll calls in the callbacks change what the adapter shows without a new adapter.
      */
-    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A restored state brings back the lists saved in onSaveInstanceState; non-empty lists are
         // then not fetched again in onCreateView.
         if (savedInstanceState != null) {
-            artistList = (List<Artist>) Parcels.unwrap(savedInstanceState.getParcelable(KEY_ARTIST_LIST));
-            albumList = (List<Album>) Parcels.unwrap(savedInstanceState.getParcelable(KEY_ALBUM_LIST));
-            trackList = (List<Track>) Parcels.unwrap(savedInstanceState.getParcelable(KEY_TRACK_LIST));
-            showList = (List<Show>) Parcels.unwrap(savedInstanceState.getParcelable(KEY_SHOW_LIST));
+            artistList = Parcels.unwrap(savedInstanceState.getParcelable(KEY_ARTIST_LIST));
+            albumList = Parcels.unwrap(savedInstanceState.getParcelable(KEY_ALBUM_LIST));
+            trackList = Parcels.unwrap(savedInstanceState.getParcelable(KEY_TRACK_LIST));
+            showList = Parcels.unwrap(savedInstanceState.getParcelable(KEY_SHOW_LIST));
         } else {
             artistList = new ArrayList<>();
             albumList = new ArrayList<>();
@@ -112,10 +112,10 @@ public class FavoriteFragment extends BaseFragment implements ParallelTaskCounte
         recyclerView = (RecyclerView) v.findViewById(R.id.favorite_recycler_view);
         loadingV = v.findViewById(R.id.loading);
         layoutManager = new LinearLayoutManager(getActivity());
-        int defaultTextSize = getResources().getDimensionPixelSize(R.dimen.space_2);
+        int verticalPadding = getResources().getDimensionPixelSize(R.dimen.space_2);
         // The adapter shares the fragment's own list instances; replacing a field with a new list
         // would leave the adapter showing the old one.
-        adapter = new MultiItemAdapter(getActivity(), defaultTextSize, 0, artistList, albumList, trackList, showList);
+        adapter = new MultiItemAdapter(getActivity(), verticalPadding, 0, artistList, albumList, trackList, showList);
         adapter.setListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -162,7 +162,7 @@ public class FavoriteFragment extends BaseFragment implements ParallelTaskCounte
                         // Only a body whose status field is 200 counts as success; a missing body
                         // or any other status goes through onFailure so the counter still hears
                         // about the task.
-                        if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                        if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                             artistList.clear();
                             artistList.addAll(response.body().getData().getItems());
                             parallelTaskCounter.taskSuccessful();
@@ -188,7 +188,7 @@ public class FavoriteFragment extends BaseFragment implements ParallelTaskCounte
                 .enqueue(new Callback<AlbumListResponse>() {
                     @Override
                     public void onResponse(Call<AlbumListResponse> call, Response<AlbumListResponse> response) {
-                        if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                        if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                             albumList.clear();
                             albumList.addAll(response.body().getData().getItems());
                             parallelTaskCounter.taskSuccessful();
@@ -214,7 +214,7 @@ public class FavoriteFragment extends BaseFragment implements ParallelTaskCounte
                 .enqueue(new Callback<TrackListResponse>() {
                     @Override
                     public void onResponse(Call<TrackListResponse> call, Response<TrackListResponse> response) {
-                        if (response != null && response.body() != null && response.body().getStatus() == 200) {
+                        if (response != null && response.body() != null && response.body().getStatus() == StatusList.STATUS_SUCCESS) {
                             trackList.clear();
                             trackList.addAll(response.body().getData().getItems());
                             parallelTaskCounter.taskSuccessful();
