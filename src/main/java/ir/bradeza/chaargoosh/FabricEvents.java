@@ -21,21 +21,21 @@ public class FabricEvents {
                 .putCustomAttribute("Email", email));
     }
 
-    public void trackView(int id, String name, String type, int price) {
+    public void trackView(int id, String name, String artistName, int price) {
         Answers.getInstance().logContentView(new ContentViewEvent()
                 .putContentName(name)
                 .putContentType("Track")
                 .putContentId(id+"")
-                .putCustomAttribute("Artist", type)
+                .putCustomAttribute("Artist", artistName)
                 .putCustomAttribute("Price", ""+price));
     }
 
-    public void albumView(int id, String name, String type, int price) {
+    public void albumView(int id, String name, String artistName, int price) {
         Answers.getInstance().logContentView(new ContentViewEvent()
                 .putContentName(name)
                 .putContentType("Album")
                 .putContentId(id+"")
-                .putCustomAttribute("Artist", type)
+                .putCustomAttribute("Artist", artistName)
                 .putCustomAttribute("Price", ""+price));
     }
 
