@@ -110,16 +110,16 @@ public class ApplicationContext extends Application {
         ApplicationContext.paymentUrl = paymentUrl;
 
         PreferenceHelper preferenceHelper = new PreferenceHelper(this);
-        preferenceHelper.putInt("constant_app_version", BuildConfig.VERSION_CODE);
-        preferenceHelper.putString("web_service_root", rootUrl);
-        preferenceHelper.putString("payment_url", paymentUrl);
+        preferenceHelper.putInt(PreferenceHelper.CONSTANT_APP_VERSION, BuildConfig.VERSION_CODE);
+        preferenceHelper.putString(PreferenceHelper.WEB_SERVICE_ROOT, rootUrl);
+        preferenceHelper.putString(PreferenceHelper.PAYMENT_URL, paymentUrl);
     }
 
     private void getConstantFromPref() {
         PreferenceHelper preferenceHelper = new PreferenceHelper(this);
-        if (preferenceHelper.getInt("constant_app_version") == BuildConfig.VERSION_CODE) {
-            webServiceRoot = preferenceHelper.getString("web_service_root");
-            paymentUrl = preferenceHelper.getString("payment_url");
+        if (preferenceHelper.getInt(PreferenceHelper.CONSTANT_APP_VERSION) == BuildConfig.VERSION_CODE) {
+            webServiceRoot = preferenceHelper.getString(PreferenceHelper.WEB_SERVICE_ROOT);
+            paymentUrl = preferenceHelper.getString(PreferenceHelper.PAYMENT_URL);
         }
         if (webServiceRoot == null)
             webServiceRoot = DEFAULT_WEB_SERVICE_ROOT;
