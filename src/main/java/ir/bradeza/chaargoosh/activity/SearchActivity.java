@@ -159,7 +159,7 @@ public class SearchActivity extends DrawerActivity implements MultiItemAdapter.L
         searchBodyRequest.setTypes(type);
         final int requestedType = type;
 
-        searchWebService.listAlbum(searchBodyRequest)
+        searchWebService.search(searchBodyRequest)
                 .enqueue(new Callback<MultiItemResponse>() {
                     @Override
                     public void onResponse(Call<MultiItemResponse> call,

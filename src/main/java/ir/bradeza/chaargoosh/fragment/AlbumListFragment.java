@@ -207,7 +207,7 @@ public class AlbumListFragment extends BaseFragment {
 
         // Albums are fetched through the promotion list of type 6; only its first promoted group
         // is used.
-        promotionWebService.listArtist(new ListRequestBody(promotionSearchModel, 0, 999999999))
+        promotionWebService.listPromotions(new ListRequestBody(promotionSearchModel, 0, 999999999))
                 .enqueue(new Callback<PromotionListResponse>() {
                     @Override
                     public void onResponse(Call<PromotionListResponse> call, Response<PromotionListResponse> response) {

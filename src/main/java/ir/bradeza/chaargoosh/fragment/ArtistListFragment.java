@@ -86,7 +86,7 @@ public class ArtistListFragment extends BaseFragment {
         // first promoted group is shown.
         promotionSearchModel.setTypes(7);
 
-        promotionWebService.listArtist(new ListRequestBody(promotionSearchModel, 0, 999999999))
+        promotionWebService.listPromotions(new ListRequestBody(promotionSearchModel, 0, 999999999))
                 .enqueue(new Callback<PromotionListResponse>() {
                     @Override
                     public void onResponse(Call<PromotionListResponse> call, Response<PromotionListResponse> response) {

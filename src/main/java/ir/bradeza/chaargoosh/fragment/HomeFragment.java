@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment {
         // The type codes are sent in this order; setViewsData adds rows in the order the server
         // returns them.
         searchModel.setTypes(2, 3, 1, 4);
-        promotionWebService.listArtist(new ListRequestBody(searchModel, 0, 999999999))
+        promotionWebService.listPromotions(new ListRequestBody(searchModel, 0, 999999999))
                 .enqueue(new SibCallback<PromotionListResponse>() {
                     @Override
                     public void onSuccess(Call<PromotionListResponse> call, Response<PromotionListResponse> response) {

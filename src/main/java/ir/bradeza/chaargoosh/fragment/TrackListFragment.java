@@ -206,7 +206,7 @@ public class TrackListFragment extends BaseFragment
 		// Asks for promotions of type 5; this value selects which promotion list is returned.
 		trackSearchModel.setTypes(5);
 		promotionWebService
-				.listArtist(new ListRequestBody(trackSearchModel, 0, 999999999))
+				.listPromotions(new ListRequestBody(trackSearchModel, 0, 999999999))
 				.enqueue(new Callback<PromotionListResponse>()
 				{
 					@Override

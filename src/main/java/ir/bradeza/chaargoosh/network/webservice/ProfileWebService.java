@@ -14,6 +14,6 @@ public interface ProfileWebService {
     Call<BaseResponse> save(@Body ProfileRequestBody profileRequestBody);
 
     @POST("profile/password/change")
-    Call<BaseResponse> changePassword(@Body ChangePasswordRequestBody changeProfileRequestBody);
+    Call<BaseResponse> changePassword(@Body ChangePasswordRequestBody changePasswordRequestBody);
 
 }

@@ -10,6 +10,6 @@ import retrofit2.http.POST;
 public interface PromotionWebService {
 
     @POST("promotion/list")
-    Call<PromotionListResponse> listArtist(@Body ListRequestBody listRequestBody);
+    Call<PromotionListResponse> listPromotions(@Body ListRequestBody listRequestBody);
 
 }

@@ -10,6 +10,6 @@ import retrofit2.http.POST;
 public interface SearchWebService {
 
     @POST("search")
-    Call<MultiItemResponse> listAlbum(@Body SearchBodyRequest searchBodyRequest);
+    Call<MultiItemResponse> search(@Body SearchBodyRequest searchBodyRequest);
 
 }
