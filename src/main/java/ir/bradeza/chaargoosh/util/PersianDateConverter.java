@@ -8,98 +8,98 @@ public class PersianDateConverter {
 
 
     // Converts a Gregorian date to the Persian (solar Hijri) calendar.
-    private static PersianDateContainer calcSolarCalendar(LocalDateTime LocalDate) {
-        int HRYA = LocalDate.getYear();
-        int HRMA = LocalDate.getMonthOfYear();
-        int HRDA = LocalDate.getDayOfMonth();
-        LocalDate.getDayOfWeek();
+    private static PersianDateContainer calcSolarCalendar(LocalDateTime dateTime) {
+        int year = dateTime.getYear();
+        int gregorianMonth = dateTime.getMonthOfYear();
+        int gregorianDay = dateTime.getDayOfMonth();
+        dateTime.getDayOfWeek();
 
         // Days passed before each Gregorian month in a common year and in a leap year
-        int[] HM = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
-        int[] HMi = {0, 31, 60, 91, 121, 152, 182, 213, 244, 274, 305, 335};
+        int[] daysBeforeMonth = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+        int[] daysBeforeMonthInLeapYear = {0, 31, 60, 91, 121, 152, 182, 213, 244, 274, 305, 335};
 
-        int i4Calc = HRYA % 4;
+        int yearMod4 = year % 4;
         // Day of the Gregorian year on which the Persian new year starts
         int newYearDay = 79;
-        int HRMN;
-        int HRDN;
+        int month;
+        int day;
 
-        if (i4Calc != 0) {
-            int HRMi = HM[HRMA - 1] + HRDA;
-            if (HRMi > 79) {
-                int TDI = HRMi - 79;
-                if (TDI <= 186) {
+        if (yearMod4 != 0) {
+            int dayOfYear = daysBeforeMonth[gregorianMonth - 1] + gregorianDay;
+            if (dayOfYear > 79) {
+                int dayOfSolarYear = dayOfYear - 79;
+                if (dayOfSolarYear <= 186) {
                     // First six Persian months have 31 days
-                    HRDN = TDI % 31;
-                    if (HRDN != 0) {
-                        HRMN = TDI / 31 + 1;
+                    day = dayOfSolarYear % 31;
+                    if (day != 0) {
+                        month = dayOfSolarYear / 31 + 1;
                     } else {
-                        HRMN = TDI / 31;
-                        HRDN = 31;
+                        month = dayOfSolarYear / 31;
+                        day = 31;
                     }
-                    HRYA -= 621;
+                    year -= 621;
                 } else {
-                    TDI = TDI - 186;
-                    HRDN = TDI % 30;
-                    if (HRDN != 0) {
-                        HRMN = TDI / 30 + 7;
+                    dayOfSolarYear = dayOfSolarYear - 186;
+                    day = dayOfSolarYear % 30;
+                    if (day != 0) {
+                        month = dayOfSolarYear / 30 + 7;
                     } else {
-                        HRMN = TDI / 30 + 6;
-                        HRDN = 30;
+                        month = dayOfSolarYear / 30 + 6;
+                        day = 30;
                     }
-                    HRYA -= 621;
+                    year -= 621;
                 }
             } else {
-                int EndDay = HRMi + (HRYA > 1996 && i4Calc == 1 ? 11 : 10);
-                HRDN = EndDay % 30;
-                if (HRDN != 0) {
-                    HRMN = EndDay / 30 + 10;
+                int dayFromTenthMonth = dayOfYear + (year > 1996 && yearMod4 == 1 ? 11 : 10);
+                day = dayFromTenthMonth % 30;
+                if (day != 0) {
+                    month = dayFromTenthMonth / 30 + 10;
                 } else {
-                    HRMN = EndDay / 30 + 9;
-                    HRDN = 30;
+                    month = dayFromTenthMonth / 30 + 9;
+                    day = 30;
                 }
-                HRYA -= 622;
+                year -= 622;
             }
         } else {
-            int HRMi = HMi[HRMA - 1] + HRDA;
-            if (HRYA < 1996) {
+            int dayOfYear = daysBeforeMonthInLeapYear[gregorianMonth - 1] + gregorianDay;
+            if (year < 1996) {
                 newYearDay = 80;
             }
-            if (HRMi > newYearDay) {
-                int TDI = HRMi - newYearDay;
-                if (TDI <= 186) {
-                    HRDN = TDI % 31;
-                    if (HRDN != 0) {
-                        HRMN = TDI / 31 + 1;
+            if (dayOfYear > newYearDay) {
+                int dayOfSolarYear = dayOfYear - newYearDay;
+                if (dayOfSolarYear <= 186) {
+                    day = dayOfSolarYear % 31;
+                    if (day != 0) {
+                        month = dayOfSolarYear / 31 + 1;
                     } else {
-                        HRMN = TDI / 31;
-                        HRDN = 31;
+                        month = dayOfSolarYear / 31;
+                        day = 31;
                     }
-                    HRYA -= 621;
+                    year -= 621;
                 } else {
-                    TDI = TDI - 186;
-                    HRDN = TDI % 30;
-                    if (HRDN != 0) {
-                        HRMN = TDI / 30 + 7;
+                    dayOfSolarYear = dayOfSolarYear - 186;
+                    day = dayOfSolarYear % 30;
+                    if (day != 0) {
+                        month = dayOfSolarYear / 30 + 7;
                     } else {
-                        HRMN = TDI / 30 + 6;
-                        HRDN = 30;
+                        month = dayOfSolarYear / 30 + 6;
+                        day = 30;
                     }
-                    HRYA -= 621;
+                    year -= 621;
                 }
             } else {
-                int EndDay = HRMi + 10;
-                HRDN = EndDay % 30;
-                if (HRDN != 0) {
-                    HRMN = EndDay / 30 + 10;
+                int dayFromTenthMonth = dayOfYear + 10;
+                day = dayFromTenthMonth % 30;
+                if (day != 0) {
+                    month = dayFromTenthMonth / 30 + 10;
                 } else {
-                    HRMN = EndDay / 30 + 9;
-                    HRDN = 30;
+                    month = dayFromTenthMonth / 30 + 9;
+                    day = 30;
                 }
-                HRYA -= 622;
+                year -= 622;
             }
         }
-        return new PersianDateContainer(HRYA, HRMN, HRDN, LocalDate.getHourOfDay(), LocalDate.getMinuteOfHour(), LocalDate.getSecondOfMinute());
+        return new PersianDateContainer(year, month, day, dateTime.getHourOfDay(), dateTime.getMinuteOfHour(), dateTime.getSecondOfMinute());
     }
 
     public static String convertTsToShamsi(long ts) {
