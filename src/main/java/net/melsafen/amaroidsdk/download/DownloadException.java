@@ -1,5 +1,5 @@
 /*
- * Unchecked exception that Task2.run rethrows on synchronous runs.
+ * Unchecked exception that Downloader.run rethrows on synchronous runs.
  */
 package net.melsafen.amaroidsdk.download;
 

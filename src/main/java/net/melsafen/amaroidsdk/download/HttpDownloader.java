@@ -1,5 +1,5 @@
 /*
- * Opens download streams over HttpURLConnection for Task2. openStream sends a GET with params in
+ * Opens download streams over HttpURLConnection for Downloader. openStream sends a GET with params in
  * the URL, or a POST with params as a form-encoded body, and adds a Range header to resume from
  * resumeOffset. Both paths store the response headers and any download-crc value in the request
  * and set contentLength from a 200 or 206 reply, returning the body stream (inflated when a 200
@@ -24,7 +24,7 @@ import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class HttpDownloader extends Task2 {
+public class HttpDownloader extends Downloader {
     protected static final String TAG = "URLDownloader";
     protected HttpURLConnection connection;
     protected static boolean keepAlive;
@@ -168,7 +168,7 @@ public class HttpDownloader extends Task2 {
 
     @Override
     protected void cleanup() {
-        // Called from Task2.run's finally after the input is closed; disconnect failures are
+        // Called from Downloader.run's finally after the input is closed; disconnect failures are
         // ignored.
         try {
             if (connection != null) {

@@ -47,7 +47,7 @@ public class HttpEvent {
         this.contentLength = contentLength;
     }
 
-    /** The same event object, updated; Task2 reuses one Progress event for every chunk. */
+    /** The same event object, updated; Downloader reuses one Progress event for every chunk. */
     public HttpEvent withProgress(int progress, long speed, long totalRead) {
         this.progress = progress;
         this.speed = speed;

@@ -33,7 +33,7 @@ public class HttpRequest {
 
     public HttpRequest(String url, Map<String, Object> params,
                        HttpMethod method) {
-        // -1 means no resume: Task2 counts from zero and no Range header is sent.
+        // -1 means no resume: Downloader counts from zero and no Range header is sent.
         this.resumeOffset = -1;
         this.url = url;
         this.params = params;

@@ -3,7 +3,7 @@
  * accepts only POST without resume and throws otherwise. openPostStream writes the body taken from
  * params and offers gzip when enabled. It returns the response stream, unwrapped from gzip or
  * deflate when the server compressed it, or null after recording the status and error text;
- * Task2.run then copies that stream and reports events.
+ * Downloader.run then copies that stream and reports events.
  */
 package net.melsafen.amaroidsdk.download;
 

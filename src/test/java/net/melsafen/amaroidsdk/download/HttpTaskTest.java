@@ -45,7 +45,7 @@ public class HttpTaskTest {
         events.add(event.state.getClass().getSimpleName());
     }
 
-    private String run(Task2 task, HttpRequest request) {
+    private String run(Downloader task, HttpRequest request) {
         events.clear();
         request.output = new ByteArrayOutputStream();
         task.execute();

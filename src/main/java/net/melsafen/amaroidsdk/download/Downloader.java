@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.util.zip.CRC32;
 import java.util.zip.Checksum;
 
-public abstract class Task2 implements Runnable {
+public abstract class Downloader implements Runnable {
     protected volatile boolean running = false;
     protected volatile boolean aborted;
     protected volatile boolean synchronous;
@@ -27,7 +27,7 @@ public abstract class Task2 implements Runnable {
     protected RequestListener listener;
     protected HttpRequest request;
 
-    public Task2(HttpRequest request, RequestListener listener) {
+    public Downloader(HttpRequest request, RequestListener listener) {
         this.request = request;
         this.listener = listener;
     }
