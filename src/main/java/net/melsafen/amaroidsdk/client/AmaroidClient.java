@@ -128,7 +128,7 @@ public class AmaroidClient {
             // Dates are written in the same pattern the deserializer reads, for example
             // "2020/01/05 13:07:00".
             gsonBuilder.registerTypeAdapter(Date.class, new JsonSerializer<Date>() {
-                public JsonElement serialize(Date date, Type arg1, JsonSerializationContext arg2) {
+                public JsonElement serialize(Date date, Type typeOfSrc, JsonSerializationContext context) {
                     if (date == null)
                         return null;
                     return new JsonPrimitive(getDateFormat().format(date));
@@ -164,8 +164,7 @@ public class AmaroidClient {
                 }
             }
 
-            Object result = getGson().fromJson(jsonResp, className);
-            return result;
+            return getGson().fromJson(jsonResp, className);
         } catch (ApiException e) {
             try {
                 Object result = className.newInstance();
