@@ -121,15 +121,13 @@ public abstract class Downloader implements Runnable {
      * there is none.
      */
     protected String buildQuery(HttpRequest request) {
-        String ret = null;
         Uri.Builder builder = Uri.parse(request.url).buildUpon();
         if (request.params != null)
             for (String key : request.params.keySet()) {
                 builder.appendQueryParameter(key,
                         (String) request.params.get(key));
             }
-        ret = builder.build().getEncodedQuery();
-        return ret;
+        return builder.build().getEncodedQuery();
     }
 
     protected abstract void onAbort();
