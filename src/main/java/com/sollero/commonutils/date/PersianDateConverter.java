@@ -29,16 +29,16 @@ public class PersianDateConverter {
                     // first six months have 31 days
                     int remind = day_number_in_year % 31;
                     month = remind != 0 ?
-                            (int) (day_number_in_year / 31) + 1 :
-                            (int) (day_number_in_year / 31);
+                            (day_number_in_year / 31) + 1 :
+                            (day_number_in_year / 31);
                     day = remind != 0 ? remind : 31;
                     year = gYear - 621;
                 } else {
                     day_number_in_year = day_number_in_year - 186; // skip the first six months
                     int remind = day_number_in_year % 30;
                     month = remind != 0 ?
-                            (int) (day_number_in_year / 30) + 7 :
-                            (int) (day_number_in_year / 30) + 6;
+                            (day_number_in_year / 30) + 7 :
+                            (day_number_in_year / 30) + 6;
                     day = remind != 0 ? remind : 30;
                     year = gYear - 621;
                 }
@@ -48,8 +48,8 @@ public class PersianDateConverter {
 
                 int remind = day_number_in_year % 30;
                 month = remind != 0 ?
-                        (int) (day_number_in_year / 30) + 10 :
-                        (int) (day_number_in_year / 30) + 9;
+                        (day_number_in_year / 30) + 10 :
+                        (day_number_in_year / 30) + 9;
                 day = remind != 0 ? remind : 30;
                 year = gYear - 622;
             }
@@ -65,16 +65,16 @@ public class PersianDateConverter {
                     // first six months have 31 days
                     int remind = day_number_in_year % 31;
                     month = remind != 0 ?
-                            (int) (day_number_in_year / 31) + 1 :
-                            (int) (day_number_in_year / 31);
+                            (day_number_in_year / 31) + 1 :
+                            (day_number_in_year / 31);
                     day = remind != 0 ? remind : 31;
                     year = gYear - 621;
                 } else {
                     day_number_in_year = day_number_in_year - 186; // skip the first six months
                     int remind = day_number_in_year % 30;
                     month = remind != 0 ?
-                            (int) (day_number_in_year / 30) + 7 :
-                            (int) (day_number_in_year / 30) + 6;
+                            (day_number_in_year / 30) + 7 :
+                            (day_number_in_year / 30) + 6;
                     day = remind != 0 ? remind : 30;
                     year = gYear - 621;
                 }
@@ -84,8 +84,8 @@ public class PersianDateConverter {
 
                 int remind = day_number_in_year % 30;
                 month = remind != 0 ?
-                        (int) (day_number_in_year / 30) + 10 :
-                        (int) (day_number_in_year / 30) + 9;
+                        (day_number_in_year / 30) + 10 :
+                        (day_number_in_year / 30) + 9;
                 day = remind != 0 ? remind : 30;
                 year = gYear - 622;
             }
