@@ -27,8 +27,8 @@ public class ProgressButtonComponent extends FrameLayout {
     public ProgressButtonComponent(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.compoenent_progress_button, this, true);
-        loading = (ProgressWheel) findViewById(R.id.component_progress_button_loading);
-        textView = (TextView) findViewById(R.id.component_progress_button_text_view);
+        loading = findViewById(R.id.component_progress_button_loading);
+        textView = findViewById(R.id.component_progress_button_text_view);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         try {
