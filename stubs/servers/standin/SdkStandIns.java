@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 
-import net.melsafen.jhub.billing.InAppBillingService2;
+import net.melsafen.jhub.billing.InAppBillingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -28,7 +28,7 @@ public final class SdkStandIns {
         server.route(SellerStandIn.HOST, SELLER);
         server.route(AnalyticsStandIn.HOST, ANALYTICS);
         ShadowSystemProperties.override("net.dns1", DnsStandIn.start().address());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, InAppBillingService2.class),
-                Robolectric.setupService(InAppBillingService2.class).onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, InAppBillingService.class),
+                Robolectric.setupService(InAppBillingService.class).onBind(null));
     }
 }

@@ -27,9 +27,9 @@ import net.melsafen.jhub.util.AccountUtil;
 
 public class BillingServiceImpl extends IInAppBillingService.Stub {
 
-    private InAppBillingService2 service;
+    private InAppBillingService service;
 
-    public BillingServiceImpl(InAppBillingService2 service) {
+    public BillingServiceImpl(InAppBillingService service) {
         super();
         this.service = service;
     }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-public class InAppBillingService2 extends Service {
+public class InAppBillingService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
