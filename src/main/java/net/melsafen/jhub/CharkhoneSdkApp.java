@@ -109,7 +109,7 @@ public abstract class CharkhoneSdkApp extends Application {
     }
 
     /** The SDK version the store sees as the market version of each request. */
-    public static Integer e() {
+    public static Integer getMarketVersion() {
         return getSdkVersion();
     }
 

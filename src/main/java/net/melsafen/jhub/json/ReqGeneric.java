@@ -21,7 +21,7 @@ public class ReqGeneric
      */
     public ReqGeneric()
     {
-        marketVersion = CharkhoneSdkApp.e();
+        marketVersion = CharkhoneSdkApp.getMarketVersion();
         // The resource text must parse as a decimal integer. Otherwise parseInt throws
         // NumberFormatException and no request object of any subclass can be created.
         marketPort = Integer.parseInt(CharkhoneSdkApp.getContext().getResources().getString(R.string.CH_SDK_marketId));
