@@ -203,7 +203,7 @@ public class DeviceHeaders {
         abis.add(Build.CPU_ABI2);
         abis.add(TextFormatter.getSystemProperty("ro.product.cpu.abi3", ""));
         abis.add(TextFormatter.getSystemProperty("ro.product.cpu.abi4", ""));
-        if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS != null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS != null)
             for (String abi : Build.SUPPORTED_ABIS)
                 abis.add(abi);
 

@@ -98,7 +98,7 @@ public class DnsLookupInterceptor implements InvocationHandler {
                 dnsResolver = new DnsResolver(servers, 3000, servers.length);
                 try {
                     String host = dnsResolver.query(new DnsName("host.store.example"),
-                            1, 16, true, false).answers.firstElement().getData().toString();
+                            1, DnsResolver.TYPE_TXT, true, false).answers.firstElement().getData().toString();
                     host = host.replaceAll("\"", "");
                     HostConfig.setHost(host);
                 } catch (Exception e) {
@@ -107,7 +107,7 @@ public class DnsLookupInterceptor implements InvocationHandler {
 
                 try {
                     String publicKey = dnsResolver.query(new DnsName("dk.store.example"),
-                            1, 16, true, false).answers.firstElement().getData().toString();
+                            1, DnsResolver.TYPE_TXT, true, false).answers.firstElement().getData().toString();
                     JsonService.setPublicKey(publicKey);
                 } catch (Exception e) {
                     Log.e(TAG, "Unable to resolve DK from dns server", e);

@@ -1,6 +1,7 @@
 package net.melsafen.jhub.view;
 
 import android.content.Context;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class CHSDKHtmlTextView extends CHSDKTextView {
 
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
-		super.setText(text != null ? HtmlHelper.fromHtml(getContext(), text.toString(), 63) : null, type);
+		super.setText(text != null ? HtmlHelper.fromHtml(getContext(), text.toString(), Html.FROM_HTML_MODE_COMPACT) : null, type);
 	}
 
 }

@@ -190,7 +190,7 @@ public class BuyBankWebActivity extends Activity implements Reloadable {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.CH_SDK_common);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -652,7 +652,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     private void cancelResult() {
         Intent localIntent = new Intent();
         localIntent.putExtra("RESPONSE_CODE", 9);
-        setResult(0, localIntent);
+        setResult(RESULT_CANCELED, localIntent);
         finish();
     }
 
@@ -663,10 +663,10 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
             localIntent.putExtra("RESPONSE_CODE", 0);
             localIntent.putExtra("INAPP_PURCHASE_DATA", content.getShortDesc());
             localIntent.putExtra("INAPP_DATA_SIGNATURE", content.getAuthor());
-            setResult(-1, localIntent);
+            setResult(RESULT_OK, localIntent);
         } else {
             localIntent.putExtra("RESPONSE_CODE", 1);
-            setResult(0, localIntent);
+            setResult(RESULT_CANCELED, localIntent);
         }
 
         finish();
@@ -747,7 +747,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     public void onCreate(Bundle savedInstanceState) {
         if(CharkhoneSdkApp.getFullscreen() !=null && CharkhoneSdkApp.getFullscreen()) {
             setTheme(R.style.CH_SDK_common);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
