@@ -158,7 +158,7 @@ public abstract class CharkhoneSdkApp extends Application {
         // Exactly two entries are required; null, one entry or three entries all throw before any
         // key is built.
         if (secrets != null && secrets.length == 2) {
-            privateKey = (RSAPrivateKey) buildPrivateKey(secrets[0], secrets[1]);
+            privateKey = buildPrivateKey(secrets[0], secrets[1]);
         } else {
             throw new IllegalArgumentException("secrets parameter must be an numeric array of length 2.");
         }

@@ -76,7 +76,7 @@ public class BuyBankWebActivity extends Activity implements Reloadable {
 
     private void setupWebView() {
         findViewById(R.id.linUrl).setVisibility(View.INVISIBLE);
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

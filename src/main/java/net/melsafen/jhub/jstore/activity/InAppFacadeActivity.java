@@ -184,11 +184,11 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
         if (getIntent().hasExtra("delayPayment"))
             this.delayPayment = getIntent().getExtras().getInt("delayPayment");
 
-        buttonOk = (CHSDKButton) findViewById(R.id.buttonOk);
+        buttonOk = findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(okListener);
-        buttonMtn = (CHSDKButton) findViewById(R.id.buttonMTN);
+        buttonMtn = findViewById(R.id.buttonMTN);
         buttonMtn.setOnClickListener(mtnListener);
-        buttonIpg = (CHSDKButton) findViewById(R.id.buttonIPG);
+        buttonIpg = findViewById(R.id.buttonIPG);
         buttonIpg.setOnClickListener(bankListener);
         linearContent = findViewById(R.id.linearContent);
         linearTell = findViewById(R.id.linearTell);
@@ -196,14 +196,14 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
         linearBuyVerify = findViewById(R.id.linearBuyVerify);
         linearButton = findViewById(R.id.linearButton);
 
-        contentTitle = (TextView) findViewById(R.id.contentTitle);
-        contentType = (TextView) findViewById(R.id.contentType);
-        contentProducer = (TextView) findViewById(R.id.contentProducer);
-        contentDesc = (TextView) findViewById(R.id.contentDesc);
-        contentAmount = (TextView) findViewById(R.id.contentAmount);
-        verifyText = (TextView) findViewById(R.id.verifyTextView);
-        verifyBuyText = (TextView) findViewById(R.id.verifyBuyTextView);
-        tellEditText = (EditText) findViewById(R.id.tellEditText);
+        contentTitle = findViewById(R.id.contentTitle);
+        contentType = findViewById(R.id.contentType);
+        contentProducer = findViewById(R.id.contentProducer);
+        contentDesc = findViewById(R.id.contentDesc);
+        contentAmount = findViewById(R.id.contentAmount);
+        verifyText = findViewById(R.id.verifyTextView);
+        verifyBuyText = findViewById(R.id.verifyBuyTextView);
+        tellEditText = findViewById(R.id.tellEditText);
         tellEditText.setEnabled(this.editable);
 
         if(!this.editable){
@@ -214,8 +214,8 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
                     "bg.color")) : Color.parseColor("#ffffff"));
         }
 
-        verifyEditText = (EditText) findViewById(R.id.verifyEditText);
-        TextView versionText = (TextView) findViewById(R.id.dialogpal_version);
+        verifyEditText = findViewById(R.id.verifyEditText);
+        TextView versionText = findViewById(R.id.dialogpal_version);
         versionText.setText((new StringBuilder()).append("v.").append("5.2").toString());
 
         applyStyles();
@@ -227,20 +227,20 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     private void applyStyles() {
         try {
             ViewStyler.styleRoot(findViewById(R.id.root));
-            ViewStyler.styleTitleText( (TextView) findViewById(R.id.contentTitle),
-                    (TextView) findViewById(R.id.in_tell),
-                    (EditText) findViewById(R.id.tellEditText),
-                    (TextView) findViewById(R.id.in_code),
-                    (TextView) findViewById(R.id.in_enter_code),
-                    (EditText) findViewById(R.id.verifyEditText),
-                    (TextView) findViewById(R.id.verifyBuyTextView));
-            ViewStyler.styleValueText( (TextView) findViewById(R.id.verifyTextView),
-                    (TextView) findViewById(R.id.contentAmount));
-            ViewStyler.styleDetailText( (TextView) findViewById(R.id.contentDesc),
-                    (TextView) findViewById(R.id.contentProducer),(TextView) findViewById(R.id.contentType));
-            ViewStyler.setButtonColor(Arrays.asList((CHSDKButton) buttonOk, (CHSDKButton) buttonMtn, (CHSDKButton) buttonIpg),
+            ViewStyler.styleTitleText(findViewById(R.id.contentTitle),
+                    findViewById(R.id.in_tell),
+                    findViewById(R.id.tellEditText),
+                    findViewById(R.id.in_code),
+                    findViewById(R.id.in_enter_code),
+                    findViewById(R.id.verifyEditText),
+                    findViewById(R.id.verifyBuyTextView));
+            ViewStyler.styleValueText(findViewById(R.id.verifyTextView),
+                    findViewById(R.id.contentAmount));
+            ViewStyler.styleDetailText(findViewById(R.id.contentDesc),
+                    findViewById(R.id.contentProducer),findViewById(R.id.contentType));
+            ViewStyler.setButtonColor(Arrays.asList(buttonOk, buttonMtn, buttonIpg),
                     Color.parseColor("#ffcb05"));
-            ViewStyler.setButtonTextColors(Arrays.asList((CHSDKButton) buttonOk, (CHSDKButton) buttonMtn, (CHSDKButton) buttonIpg),
+            ViewStyler.setButtonTextColors(Arrays.asList(buttonOk, buttonMtn, buttonIpg),
                     Color.BLACK, Color.parseColor("#666666"));
         } catch (Exception ex) {
             Log.e(CharkhoneSdkApp.logTag, "unable to set UI properties", ex);
@@ -253,7 +253,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
         int height = display.getHeight();
         boolean isLandscape = width > height;
 
-        RelativeLayout linearRoot = (RelativeLayout) findViewById(R.id.linearRoot);
+        RelativeLayout linearRoot = findViewById(R.id.linearRoot);
         ViewGroup.LayoutParams params = linearRoot.getLayoutParams();
         if (CommonUtils.isTablet(this))
             params.width = (int) getResources().getDimension(R.dimen.CH_SDK_activity_dialog_width);
@@ -358,7 +358,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void refreshIntro() {
-        showError((String) null);
+        showError(null);
         switch (state) {
         case STATE_INTRO:
             loadContent();
@@ -366,7 +366,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void loadContent() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -444,7 +444,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void startTellStep() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -453,7 +453,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void startSignUp() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -463,7 +463,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
 
     private void submitTell() {
         boolean z = true;
-        showError((String) null);
+        showError(null);
         List<String> localList = new ArrayList();
         String str;
         if (TextUtils.isEmpty(tellEditText.getText())) {
@@ -520,7 +520,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void submitVerifyCode() {
-        showError((String) null);
+        showError(null);
         List<String> localList = new ArrayList();
 
         if (TextUtils.isEmpty(verifyEditText.getText())) {
@@ -563,7 +563,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void startPurchase(Long factorId) {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -572,7 +572,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void reloadContent() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -582,7 +582,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void loadPaymentMethods() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -591,7 +591,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void reloadAfterPurchase() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -601,7 +601,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void requestFactor() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -614,7 +614,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void showError(String errorMessage) {
-        TextView errorTextView = (TextView) findViewById(R.id.textError);
+        TextView errorTextView = findViewById(R.id.textError);
         errorTextView.setVisibility(errorMessage != null ? View.VISIBLE : View.GONE);
         errorTextView.setText(errorMessage != null ? errorMessage : "");
         if (errorMessage != null) {
@@ -624,11 +624,11 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
 
     private void showErrors(List<String> errorList) {
         if ((errorList != null) && (errorList.size() > 0))
-            showError((String) errorList.get(0));
+            showError(errorList.get(0));
     }
 
     private void showWarnings(List<String> warnings) {
-        LinearLayout warningLine = (LinearLayout) findViewById(R.id.warningLine);
+        LinearLayout warningLine = findViewById(R.id.warningLine);
         if (warnings == null) {
             warningLine.removeAllViews();
             warningLine.setVisibility(View.GONE);
@@ -1086,7 +1086,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
             setBusy(false);
             content = result;
             if (content.getPaid() != null && content.getPaid()) {
-                launchPurchase((SonBought) null);
+                launchPurchase(null);
             }
             finishWithResult();
         }
