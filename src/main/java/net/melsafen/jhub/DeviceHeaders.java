@@ -146,8 +146,7 @@ public class DeviceHeaders {
     }
 
     private static String getDensityDpi() {
-        String density = CharkhoneSdkApp.getContext().getResources().getDisplayMetrics().densityDpi + "";
-        return density;
+        return CharkhoneSdkApp.getContext().getResources().getDisplayMetrics().densityDpi + "";
     }
 
     private static String getScreenLayout() {

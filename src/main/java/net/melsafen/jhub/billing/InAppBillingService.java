@@ -8,8 +8,7 @@ public class InAppBillingService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		IBinder binder = new BillingServiceImpl(this);
-		return binder;
+		return new BillingServiceImpl(this);
 	}
 
 }

@@ -41,7 +41,7 @@ public class AmaroidSdkBridge {
 	 */
 	public static boolean isSdkAvailable(){
 		try {
-			Class<?> amaroidSdk = Class.forName("net.melsafen.amaroidsdk.TrackHelper");
+			Class.forName("net.melsafen.amaroidsdk.TrackHelper");
 			return true;
 		} catch (Exception e) {
 			Log.e(CharkhoneSdkApp.logTag, "AmaroidSDK is not setup!");

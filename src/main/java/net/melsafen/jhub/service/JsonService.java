@@ -95,8 +95,7 @@ public class JsonService {
 		HashMap<String, FormField> params = null;
 		if (parameter != null) {
 			params = new HashMap<>();
-			FormField fc = new FormField(null, getGson().toJson(parameter));
-			params.put("param", fc);
+			params.put("param", new FormField(null, getGson().toJson(parameter)));
 		}
 		HttpRequest request = new HttpRequest(baseUrl + serviceName, params, HttpRequest.Method.POST);
 
@@ -179,9 +178,9 @@ public class JsonService {
 
 	private byte[] requestBytes(String baseUrl, String serviceName, Object parameter, String ticketNumber)
 			throws ServiceException {
-		ByteArrayOutputStream baos;
-		sendRequest(baseUrl, serviceName, parameter, baos = new ByteArrayOutputStream(), ticketNumber);
-		return baos.toByteArray();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		sendRequest(baseUrl, serviceName, parameter, output, ticketNumber);
+		return output.toByteArray();
 	}
 
 	private static SimpleDateFormat getDateFormat() {
@@ -272,11 +271,10 @@ public class JsonService {
 			}
 			if (responseString == null || responseString.length() == 0) {
 				try {
-					Object tmp = returnClazz.newInstance();
 					// every response type is a SonSuccess
-					SonSuccess temp = (SonSuccess) tmp;
-					temp.setErrorCode(99);
-					return tmp;
+					SonSuccess reply = (SonSuccess) returnClazz.newInstance();
+					reply.setErrorCode(99);
+					return reply;
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
@@ -285,22 +283,20 @@ public class JsonService {
 			}
 		} catch (ServiceException e) {
 			try {
-				Object tmp = returnClazz.newInstance();
 				// every response type is a SonSuccess
-				SonSuccess temp = (SonSuccess) tmp;
-				temp.setErrorCode(e.getErrorCode());
-				return tmp;
+				SonSuccess reply = (SonSuccess) returnClazz.newInstance();
+				reply.setErrorCode(e.getErrorCode());
+				return reply;
 			} catch (Exception ex) {
 				throw new RuntimeException(ex);
 			}
 		} catch (Throwable ex) {
 			Log.e(CharkhoneSdkApp.logTag, "JSonService#JsonSyntaxException and other unknown exception", ex);
 			try {
-				Object tmp = returnClazz.newInstance();
 				// every response type is a SonSuccess
-				SonSuccess temp = (SonSuccess) tmp;
-				temp.setErrorCode(99);
-				return tmp;
+				SonSuccess reply = (SonSuccess) returnClazz.newInstance();
+				reply.setErrorCode(99);
+				return reply;
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -216,7 +216,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
 
         verifyEditText = findViewById(R.id.verifyEditText);
         TextView versionText = findViewById(R.id.dialogpal_version);
-        versionText.setText((new StringBuilder()).append("v.").append("5.2").toString());
+        versionText.setText("v." + "5.2");
 
         applyStyles();
 
@@ -465,10 +465,8 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
         boolean z = true;
         showError(null);
         List<String> localList = new ArrayList();
-        String str;
         if (TextUtils.isEmpty(tellEditText.getText())) {
-            str = getString(R.string.CH_SDK_mobile_no);
-            localList.add(str + " " + getString(R.string.CH_SDK_is_mandatory));
+            localList.add(getString(R.string.CH_SDK_mobile_no) + " " + getString(R.string.CH_SDK_is_mandatory));
         } else
             if (!CommonUtils.isValidMobile(tellEditText.getText().toString().trim()))
                 localList.add(getString(R.string.CH_SDK_invalid_mobile_no));
