@@ -97,7 +97,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
 
     private String paymentMethod;
 
-    private NetworkReceiver lifecycleHelper;
+    private NetworkReceiver networkReceiver;
 
     private String sku;
     private String productType;
@@ -462,20 +462,20 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void submitTell() {
-        boolean z = true;
+        boolean hasErrors = true;
         showError(null);
-        List<String> localList = new ArrayList();
+        List<String> errors = new ArrayList<>();
         if (TextUtils.isEmpty(tellEditText.getText())) {
-            localList.add(getString(R.string.CH_SDK_mobile_no) + " " + getString(R.string.CH_SDK_is_mandatory));
+            errors.add(getString(R.string.CH_SDK_mobile_no) + " " + getString(R.string.CH_SDK_is_mandatory));
         } else
             if (!CommonUtils.isValidMobile(tellEditText.getText().toString().trim()))
-                localList.add(getString(R.string.CH_SDK_invalid_mobile_no));
+                errors.add(getString(R.string.CH_SDK_invalid_mobile_no));
 
-        if (localList.size() <= 0)
-            z = false;
+        if (errors.size() <= 0)
+            hasErrors = false;
 
-        if (z) {
-            showErrors(localList);
+        if (hasErrors) {
+            showErrors(errors);
         } else {
             CommonUtils.hideKeyboard(getWindow().getDecorView());
             if ((CharkhoneSdkApp.getStepListener() == null) || (CharkhoneSdkApp.getStepListener().nextStep(tellEditText.getText().toString().trim()))) {
@@ -519,18 +519,18 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
 
     private void submitVerifyCode() {
         showError(null);
-        List<String> localList = new ArrayList();
+        List<String> errors = new ArrayList<>();
 
         if (TextUtils.isEmpty(verifyEditText.getText())) {
-            localList.add(getString(R.string.CH_SDK_mtn_verify_code)
+            errors.add(getString(R.string.CH_SDK_mtn_verify_code)
                     + " " + getString(R.string.CH_SDK_is_mandatory));
         } else if (verifyEditText.getText().length() < 4) {
-            localList.add(getString(R.string.CH_SDK_mtn_verify_code)
+            errors.add(getString(R.string.CH_SDK_mtn_verify_code)
                     + " " + getString(R.string.CH_SDK_must_be_4_letters_at_least));
         }
 
-        if (localList.size() > 0) {
-            showErrors(localList);
+        if (errors.size() > 0) {
+            showErrors(errors);
         } else {
             try{
                 unregisterReceiver(smsReceiver);
@@ -648,29 +648,29 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void cancelResult() {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("RESPONSE_CODE", 9);
-        setResult(RESULT_CANCELED, localIntent);
+        Intent data = new Intent();
+        data.putExtra("RESPONSE_CODE", 9);
+        setResult(RESULT_CANCELED, data);
         finish();
     }
 
     private void finishWithResult() {
-        Intent localIntent = new Intent();
+        Intent data = new Intent();
 
         if ((content != null) && (content.getPaid() != null) && (content.getPaid())) {
-            localIntent.putExtra("RESPONSE_CODE", 0);
-            localIntent.putExtra("INAPP_PURCHASE_DATA", content.getShortDesc());
-            localIntent.putExtra("INAPP_DATA_SIGNATURE", content.getAuthor());
-            setResult(RESULT_OK, localIntent);
+            data.putExtra("RESPONSE_CODE", 0);
+            data.putExtra("INAPP_PURCHASE_DATA", content.getShortDesc());
+            data.putExtra("INAPP_DATA_SIGNATURE", content.getAuthor());
+            setResult(RESULT_OK, data);
         } else {
-            localIntent.putExtra("RESPONSE_CODE", 1);
-            setResult(RESULT_CANCELED, localIntent);
+            data.putExtra("RESPONSE_CODE", 1);
+            setResult(RESULT_CANCELED, data);
         }
 
         finish();
     }
 
-    private void launchPurchase(SonBought sonBought) {
+    private void trackPurchase(SonBought sonBought) {
 
         if(AmaroidSdkBridge.isSdkAvailable() && content.getType() != null) {
             String action="";
@@ -691,13 +691,13 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
         }
     }
 
-    private void setBusy(boolean val) {
-        buttonOk.setEnabled(!val);
-        buttonMtn.setEnabled(!val);
-        buttonIpg.setEnabled(!val);
-        tellEditText.setEnabled(!val && this.editable);
-        verifyEditText.setEnabled(!val);
-        findViewById(R.id.progressOnscreen).setVisibility(val ? View.VISIBLE : View.GONE);
+    private void setBusy(boolean busy) {
+        buttonOk.setEnabled(!busy);
+        buttonMtn.setEnabled(!busy);
+        buttonIpg.setEnabled(!busy);
+        tellEditText.setEnabled(!busy && this.editable);
+        verifyEditText.setEnabled(!busy);
+        findViewById(R.id.progressOnscreen).setVisibility(busy ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -752,7 +752,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
         }else {
             setTheme(R.style.CH_SDK_dialog);
         }
-        lifecycleHelper = new NetworkReceiver(this);
+        networkReceiver = new NetworkReceiver(this);
         super.onCreate(savedInstanceState);
 
         smsRetriever = SmsRetriever.getClient(this);
@@ -780,13 +780,13 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     @Override
     protected void onPause() {
         super.onPause();
-        lifecycleHelper.unregister(this);
+        networkReceiver.unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleHelper.register(this);
+        networkReceiver.register(this);
         refreshIntro();
     }
     private class StartTask extends ApiTask {
@@ -1084,7 +1084,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
             setBusy(false);
             content = result;
             if (content.getPaid() != null && content.getPaid()) {
-                launchPurchase(null);
+                trackPurchase(null);
             }
             finishWithResult();
         }
@@ -1257,7 +1257,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
             if (isFinishing())
                 return;
             setBusy(false);
-            launchPurchase(result);
+            trackPurchase(result);
             DialogUtils.showMessageDialog(InAppFacadeActivity.this, result.getErrorDetail() != null && result.getErrorDetail().length() > 0? result.getErrorDetail() : getString(R.string.CH_SDK_buy_done),
                     new DialogInterface.OnDismissListener() {
                         @Override
