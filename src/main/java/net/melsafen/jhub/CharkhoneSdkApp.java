@@ -55,11 +55,11 @@ public abstract class CharkhoneSdkApp extends Application {
      * spec the RSA factory rejects all end in this RuntimeException, so initSdk throws and the
      * previous key stays in place.
      */
-    private static RSAPrivateKey buildPrivateKey(String modulus1, String modulus2) {
+    private static RSAPrivateKey buildPrivateKey(String modulusText, String exponentText) {
         try {
-            BigInteger modules = new BigInteger(modulus1.trim());
-            BigInteger expo = new BigInteger(modulus2.trim());
-            RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(modules, expo);
+            BigInteger modulus = new BigInteger(modulusText.trim());
+            BigInteger exponent = new BigInteger(exponentText.trim());
+            RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(modulus, exponent);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 
             return (RSAPrivateKey) keyFactory.generatePrivate(keySpec);

@@ -137,10 +137,10 @@ public class DeviceMasks {
     public static long computeFeatureMask(List<String> features) {
         long mask = 0b0L;
         for (String feature : features) {
-            Long temp = featureMap.get(feature);
+            Long bit = featureMap.get(feature);
             // The null check skips names that are not in the table rather than unboxing null.
-            if (temp != null) {
-                mask = mask | temp.longValue();
+            if (bit != null) {
+                mask = mask | bit.longValue();
             }
         }
         // landscape and portrait bits are always reported
@@ -154,9 +154,9 @@ public class DeviceMasks {
     public static long computeDensityMask(List<String> densities) {
         long mask = 0b0L;
         for (String density : densities) {
-            Long temp = densityMap.get(density);
-            if (temp != null) {
-                mask = mask | temp.longValue();
+            Long bit = densityMap.get(density);
+            if (bit != null) {
+                mask = mask | bit.longValue();
             }
         }
         return mask;
@@ -169,9 +169,9 @@ public class DeviceMasks {
     public static long computeNativeMask(List<String> nativeABI) {
         long mask = 0b0L;
         for (String abi : nativeABI) {
-            Long temp = abiMap.get(abi);
-            if (temp != null) {
-                mask = mask | temp.longValue();
+            Long bit = abiMap.get(abi);
+            if (bit != null) {
+                mask = mask | bit.longValue();
             }
         }
         return mask;

@@ -23,8 +23,8 @@ public class PluginInitialization {
      * The boolean goes to the overload that forwards it to
      * MarketIntentFactorySDK.setForceToUseSDK.
      */
-    public static void initSDK(Activity activity, String key1, String key2, boolean field) {
-        CharkhoneSdkApp.initSdk(activity, new String[]{key1, key2}, field);
+    public static void initSDK(Activity activity, String key1, String key2, boolean useFromSDK) {
+        CharkhoneSdkApp.initSdk(activity, new String[]{key1, key2}, useFromSDK);
     }
 
     public static void initSDK(Activity activity, String key1, String key2, String platform) {
@@ -34,13 +34,13 @@ public class PluginInitialization {
         CharkhoneSdkApp.initSdk(activity, new String[]{key1, key2});
     }
 
-    public static void initSDK(Activity activity, String key1, String key2, boolean field, String platform) {
+    public static void initSDK(Activity activity, String key1, String key2, boolean useFromSDK, String platform) {
         CharkhoneSdkApp.setPlatform(platform);
-        CharkhoneSdkApp.initSdk(activity, new String[]{key1, key2}, field);
+        CharkhoneSdkApp.initSdk(activity, new String[]{key1, key2}, useFromSDK);
     }
 
-    public static void initReactSdk(Context context, String[] strings, boolean b) {
+    public static void initReactSdk(Context context, String[] secrets, boolean useFromSDK) {
         CharkhoneSdkApp.setPlatform("react");
-        CharkhoneSdkApp.initSdk(context, strings, b);
+        CharkhoneSdkApp.initSdk(context, secrets, useFromSDK);
     }
 }

@@ -59,10 +59,10 @@ public class DnsLookupInterceptor implements InvocationHandler {
 
     public void performDnsLookup()  {
         Callable<Object> worker = new DnsLookupTask();
-        FutureTask<Object> A = new FutureTask<Object>(worker);
-        ExecutorService exe = Executors.newSingleThreadExecutor();
-        exe.submit(A);
-        while(!A.isDone()) {
+        FutureTask<Object> task = new FutureTask<Object>(worker);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(task);
+        while(!task.isDone()) {
             try {
                 Thread.sleep(50);
                 Thread.yield();
@@ -71,7 +71,7 @@ public class DnsLookupInterceptor implements InvocationHandler {
                 Log.e(TAG, "Unable to Sleep in DNS Lookup Thread", e);
             }
         }
-        exe.shutdown();
+        executor.shutdown();
 
     }
     @Override

@@ -103,7 +103,7 @@ public class BuyBankWebActivity extends Activity implements Reloadable {
         }
 
         @Override
-        protected void onWarnings(List emptyProperties) {
+        protected void onWarnings(List warnings) {
         }
 
         protected void onIpgLoaded(SonIPG ipg) {
