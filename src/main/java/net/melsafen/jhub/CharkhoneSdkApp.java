@@ -55,11 +55,11 @@ public abstract class CharkhoneSdkApp extends Application {
      * spec the RSA factory rejects all end in this RuntimeException, so initSdk throws and the
      * previous key stays in place.
      */
-    private static RSAPrivateKey buildPrivateKey(String modulus1, String modulus2) {
+    private static RSAPrivateKey buildPrivateKey(String modulusText, String exponentText) {
         try {
-            BigInteger modules = new BigInteger(modulus1.trim());
-            BigInteger expo = new BigInteger(modulus2.trim());
-            RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(modules, expo);
+            BigInteger modulus = new BigInteger(modulusText.trim());
+            BigInteger exponent = new BigInteger(exponentText.trim());
+            RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(modulus, exponent);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 
             return (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
@@ -109,7 +109,7 @@ public abstract class CharkhoneSdkApp extends Application {
     }
 
     /** The SDK version the store sees as the market version of each request. */
-    public static Integer e() {
+    public static Integer getMarketVersion() {
         return getSdkVersion();
     }
 
@@ -158,7 +158,7 @@ public abstract class CharkhoneSdkApp extends Application {
         // Exactly two entries are required; null, one entry or three entries all throw before any
         // key is built.
         if (secrets != null && secrets.length == 2) {
-            privateKey = (RSAPrivateKey) buildPrivateKey(secrets[0], secrets[1]);
+            privateKey = buildPrivateKey(secrets[0], secrets[1]);
         } else {
             throw new IllegalArgumentException("secrets parameter must be an numeric array of length 2.");
         }

@@ -76,7 +76,7 @@ public class BuyBankWebActivity extends Activity implements Reloadable {
 
     private void setupWebView() {
         findViewById(R.id.linUrl).setVisibility(View.INVISIBLE);
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -103,7 +103,7 @@ public class BuyBankWebActivity extends Activity implements Reloadable {
         }
 
         @Override
-        protected void onWarnings(List emptyProperties) {
+        protected void onWarnings(List warnings) {
         }
 
         protected void onIpgLoaded(SonIPG ipg) {
@@ -190,7 +190,7 @@ public class BuyBankWebActivity extends Activity implements Reloadable {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.CH_SDK_common);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

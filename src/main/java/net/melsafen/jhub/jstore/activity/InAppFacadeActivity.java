@@ -97,7 +97,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
 
     private String paymentMethod;
 
-    private NetworkReceiver lifecycleHelper;
+    private NetworkReceiver networkReceiver;
 
     private String sku;
     private String productType;
@@ -184,11 +184,11 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
         if (getIntent().hasExtra("delayPayment"))
             this.delayPayment = getIntent().getExtras().getInt("delayPayment");
 
-        buttonOk = (CHSDKButton) findViewById(R.id.buttonOk);
+        buttonOk = findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(okListener);
-        buttonMtn = (CHSDKButton) findViewById(R.id.buttonMTN);
+        buttonMtn = findViewById(R.id.buttonMTN);
         buttonMtn.setOnClickListener(mtnListener);
-        buttonIpg = (CHSDKButton) findViewById(R.id.buttonIPG);
+        buttonIpg = findViewById(R.id.buttonIPG);
         buttonIpg.setOnClickListener(bankListener);
         linearContent = findViewById(R.id.linearContent);
         linearTell = findViewById(R.id.linearTell);
@@ -196,14 +196,14 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
         linearBuyVerify = findViewById(R.id.linearBuyVerify);
         linearButton = findViewById(R.id.linearButton);
 
-        contentTitle = (TextView) findViewById(R.id.contentTitle);
-        contentType = (TextView) findViewById(R.id.contentType);
-        contentProducer = (TextView) findViewById(R.id.contentProducer);
-        contentDesc = (TextView) findViewById(R.id.contentDesc);
-        contentAmount = (TextView) findViewById(R.id.contentAmount);
-        verifyText = (TextView) findViewById(R.id.verifyTextView);
-        verifyBuyText = (TextView) findViewById(R.id.verifyBuyTextView);
-        tellEditText = (EditText) findViewById(R.id.tellEditText);
+        contentTitle = findViewById(R.id.contentTitle);
+        contentType = findViewById(R.id.contentType);
+        contentProducer = findViewById(R.id.contentProducer);
+        contentDesc = findViewById(R.id.contentDesc);
+        contentAmount = findViewById(R.id.contentAmount);
+        verifyText = findViewById(R.id.verifyTextView);
+        verifyBuyText = findViewById(R.id.verifyBuyTextView);
+        tellEditText = findViewById(R.id.tellEditText);
         tellEditText.setEnabled(this.editable);
 
         if(!this.editable){
@@ -214,9 +214,9 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
                     "bg.color")) : Color.parseColor("#ffffff"));
         }
 
-        verifyEditText = (EditText) findViewById(R.id.verifyEditText);
-        TextView versionText = (TextView) findViewById(R.id.dialogpal_version);
-        versionText.setText((new StringBuilder()).append("v.").append("5.2").toString());
+        verifyEditText = findViewById(R.id.verifyEditText);
+        TextView versionText = findViewById(R.id.dialogpal_version);
+        versionText.setText("v." + "5.2");
 
         applyStyles();
 
@@ -227,20 +227,20 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     private void applyStyles() {
         try {
             ViewStyler.styleRoot(findViewById(R.id.root));
-            ViewStyler.styleTitleText( (TextView) findViewById(R.id.contentTitle),
-                    (TextView) findViewById(R.id.in_tell),
-                    (EditText) findViewById(R.id.tellEditText),
-                    (TextView) findViewById(R.id.in_code),
-                    (TextView) findViewById(R.id.in_enter_code),
-                    (EditText) findViewById(R.id.verifyEditText),
-                    (TextView) findViewById(R.id.verifyBuyTextView));
-            ViewStyler.styleValueText( (TextView) findViewById(R.id.verifyTextView),
-                    (TextView) findViewById(R.id.contentAmount));
-            ViewStyler.styleDetailText( (TextView) findViewById(R.id.contentDesc),
-                    (TextView) findViewById(R.id.contentProducer),(TextView) findViewById(R.id.contentType));
-            ViewStyler.setButtonColor(Arrays.asList((CHSDKButton) buttonOk, (CHSDKButton) buttonMtn, (CHSDKButton) buttonIpg),
+            ViewStyler.styleTitleText(findViewById(R.id.contentTitle),
+                    findViewById(R.id.in_tell),
+                    findViewById(R.id.tellEditText),
+                    findViewById(R.id.in_code),
+                    findViewById(R.id.in_enter_code),
+                    findViewById(R.id.verifyEditText),
+                    findViewById(R.id.verifyBuyTextView));
+            ViewStyler.styleValueText(findViewById(R.id.verifyTextView),
+                    findViewById(R.id.contentAmount));
+            ViewStyler.styleDetailText(findViewById(R.id.contentDesc),
+                    findViewById(R.id.contentProducer),findViewById(R.id.contentType));
+            ViewStyler.setButtonColor(Arrays.asList(buttonOk, buttonMtn, buttonIpg),
                     Color.parseColor("#ffcb05"));
-            ViewStyler.setButtonTextColors(Arrays.asList((CHSDKButton) buttonOk, (CHSDKButton) buttonMtn, (CHSDKButton) buttonIpg),
+            ViewStyler.setButtonTextColors(Arrays.asList(buttonOk, buttonMtn, buttonIpg),
                     Color.BLACK, Color.parseColor("#666666"));
         } catch (Exception ex) {
             Log.e(CharkhoneSdkApp.logTag, "unable to set UI properties", ex);
@@ -253,7 +253,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
         int height = display.getHeight();
         boolean isLandscape = width > height;
 
-        RelativeLayout linearRoot = (RelativeLayout) findViewById(R.id.linearRoot);
+        RelativeLayout linearRoot = findViewById(R.id.linearRoot);
         ViewGroup.LayoutParams params = linearRoot.getLayoutParams();
         if (CommonUtils.isTablet(this))
             params.width = (int) getResources().getDimension(R.dimen.CH_SDK_activity_dialog_width);
@@ -358,7 +358,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void refreshIntro() {
-        showError((String) null);
+        showError(null);
         switch (state) {
         case STATE_INTRO:
             loadContent();
@@ -366,7 +366,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void loadContent() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -444,7 +444,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void startTellStep() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -453,7 +453,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void startSignUp() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -462,22 +462,20 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void submitTell() {
-        boolean z = true;
-        showError((String) null);
-        List<String> localList = new ArrayList();
-        String str;
+        boolean hasErrors = true;
+        showError(null);
+        List<String> errors = new ArrayList<>();
         if (TextUtils.isEmpty(tellEditText.getText())) {
-            str = getString(R.string.CH_SDK_mobile_no);
-            localList.add(str + " " + getString(R.string.CH_SDK_is_mandatory));
+            errors.add(getString(R.string.CH_SDK_mobile_no) + " " + getString(R.string.CH_SDK_is_mandatory));
         } else
             if (!CommonUtils.isValidMobile(tellEditText.getText().toString().trim()))
-                localList.add(getString(R.string.CH_SDK_invalid_mobile_no));
+                errors.add(getString(R.string.CH_SDK_invalid_mobile_no));
 
-        if (localList.size() <= 0)
-            z = false;
+        if (errors.size() <= 0)
+            hasErrors = false;
 
-        if (z) {
-            showErrors(localList);
+        if (hasErrors) {
+            showErrors(errors);
         } else {
             CommonUtils.hideKeyboard(getWindow().getDecorView());
             if ((CharkhoneSdkApp.getStepListener() == null) || (CharkhoneSdkApp.getStepListener().nextStep(tellEditText.getText().toString().trim()))) {
@@ -520,19 +518,19 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void submitVerifyCode() {
-        showError((String) null);
-        List<String> localList = new ArrayList();
+        showError(null);
+        List<String> errors = new ArrayList<>();
 
         if (TextUtils.isEmpty(verifyEditText.getText())) {
-            localList.add(getString(R.string.CH_SDK_mtn_verify_code)
+            errors.add(getString(R.string.CH_SDK_mtn_verify_code)
                     + " " + getString(R.string.CH_SDK_is_mandatory));
         } else if (verifyEditText.getText().length() < 4) {
-            localList.add(getString(R.string.CH_SDK_mtn_verify_code)
+            errors.add(getString(R.string.CH_SDK_mtn_verify_code)
                     + " " + getString(R.string.CH_SDK_must_be_4_letters_at_least));
         }
 
-        if (localList.size() > 0) {
-            showErrors(localList);
+        if (errors.size() > 0) {
+            showErrors(errors);
         } else {
             try{
                 unregisterReceiver(smsReceiver);
@@ -563,7 +561,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void startPurchase(Long factorId) {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -572,7 +570,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void reloadContent() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -582,7 +580,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void loadPaymentMethods() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -591,7 +589,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void reloadAfterPurchase() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -601,7 +599,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void requestFactor() {
-        showError((String) null);
+        showError(null);
         if (currentTask != null) {
             currentTask.cancel(true);
         }
@@ -614,7 +612,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void showError(String errorMessage) {
-        TextView errorTextView = (TextView) findViewById(R.id.textError);
+        TextView errorTextView = findViewById(R.id.textError);
         errorTextView.setVisibility(errorMessage != null ? View.VISIBLE : View.GONE);
         errorTextView.setText(errorMessage != null ? errorMessage : "");
         if (errorMessage != null) {
@@ -624,11 +622,11 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
 
     private void showErrors(List<String> errorList) {
         if ((errorList != null) && (errorList.size() > 0))
-            showError((String) errorList.get(0));
+            showError(errorList.get(0));
     }
 
     private void showWarnings(List<String> warnings) {
-        LinearLayout warningLine = (LinearLayout) findViewById(R.id.warningLine);
+        LinearLayout warningLine = findViewById(R.id.warningLine);
         if (warnings == null) {
             warningLine.removeAllViews();
             warningLine.setVisibility(View.GONE);
@@ -650,29 +648,29 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     }
 
     private void cancelResult() {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("RESPONSE_CODE", 9);
-        setResult(0, localIntent);
+        Intent data = new Intent();
+        data.putExtra("RESPONSE_CODE", 9);
+        setResult(RESULT_CANCELED, data);
         finish();
     }
 
     private void finishWithResult() {
-        Intent localIntent = new Intent();
+        Intent data = new Intent();
 
         if ((content != null) && (content.getPaid() != null) && (content.getPaid())) {
-            localIntent.putExtra("RESPONSE_CODE", 0);
-            localIntent.putExtra("INAPP_PURCHASE_DATA", content.getShortDesc());
-            localIntent.putExtra("INAPP_DATA_SIGNATURE", content.getAuthor());
-            setResult(-1, localIntent);
+            data.putExtra("RESPONSE_CODE", 0);
+            data.putExtra("INAPP_PURCHASE_DATA", content.getShortDesc());
+            data.putExtra("INAPP_DATA_SIGNATURE", content.getAuthor());
+            setResult(RESULT_OK, data);
         } else {
-            localIntent.putExtra("RESPONSE_CODE", 1);
-            setResult(0, localIntent);
+            data.putExtra("RESPONSE_CODE", 1);
+            setResult(RESULT_CANCELED, data);
         }
 
         finish();
     }
 
-    private void launchPurchase(SonBought sonBought) {
+    private void trackPurchase(SonBought sonBought) {
 
         if(AmaroidSdkBridge.isSdkAvailable() && content.getType() != null) {
             String action="";
@@ -693,13 +691,13 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
         }
     }
 
-    private void setBusy(boolean val) {
-        buttonOk.setEnabled(!val);
-        buttonMtn.setEnabled(!val);
-        buttonIpg.setEnabled(!val);
-        tellEditText.setEnabled(!val && this.editable);
-        verifyEditText.setEnabled(!val);
-        findViewById(R.id.progressOnscreen).setVisibility(val ? View.VISIBLE : View.GONE);
+    private void setBusy(boolean busy) {
+        buttonOk.setEnabled(!busy);
+        buttonMtn.setEnabled(!busy);
+        buttonIpg.setEnabled(!busy);
+        tellEditText.setEnabled(!busy && this.editable);
+        verifyEditText.setEnabled(!busy);
+        findViewById(R.id.progressOnscreen).setVisibility(busy ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -747,14 +745,14 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     public void onCreate(Bundle savedInstanceState) {
         if(CharkhoneSdkApp.getFullscreen() !=null && CharkhoneSdkApp.getFullscreen()) {
             setTheme(R.style.CH_SDK_common);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }else {
             setTheme(R.style.CH_SDK_dialog);
         }
-        lifecycleHelper = new NetworkReceiver(this);
+        networkReceiver = new NetworkReceiver(this);
         super.onCreate(savedInstanceState);
 
         smsRetriever = SmsRetriever.getClient(this);
@@ -782,13 +780,13 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
     @Override
     protected void onPause() {
         super.onPause();
-        lifecycleHelper.unregister(this);
+        networkReceiver.unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleHelper.register(this);
+        networkReceiver.register(this);
         refreshIntro();
     }
     private class StartTask extends ApiTask {
@@ -1086,7 +1084,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
             setBusy(false);
             content = result;
             if (content.getPaid() != null && content.getPaid()) {
-                launchPurchase((SonBought) null);
+                trackPurchase(null);
             }
             finishWithResult();
         }
@@ -1259,7 +1257,7 @@ public class InAppFacadeActivity extends Activity implements Reloadable {
             if (isFinishing())
                 return;
             setBusy(false);
-            launchPurchase(result);
+            trackPurchase(result);
             DialogUtils.showMessageDialog(InAppFacadeActivity.this, result.getErrorDetail() != null && result.getErrorDetail().length() > 0? result.getErrorDetail() : getString(R.string.CH_SDK_buy_done),
                     new DialogInterface.OnDismissListener() {
                         @Override

@@ -4,12 +4,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-public class InAppBillingService2 extends Service {
+public class InAppBillingService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		IBinder binder = new BillingServiceImpl(this);
-		return binder;
+		return new BillingServiceImpl(this);
 	}
 
 }
