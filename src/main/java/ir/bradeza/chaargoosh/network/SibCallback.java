@@ -93,8 +93,6 @@ public abstract class SibCallback<T extends BaseResponse> implements Callback<T>
                 } else if (status == StatusList.STATUS_PLANNED) {
                     onError(call, response.body().getError(), null);
                     logOnDebug("API isn't implemented yet");
-                } else if (status == StatusList.STATUS_REMOVED) {
-                    onError(call, response.body().getError(), null);
                 } else {
                     onError(call, response.body().getError(), null);
                 }
