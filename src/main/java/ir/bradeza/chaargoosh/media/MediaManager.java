@@ -27,13 +27,6 @@ public class MediaManager implements MediaPlayer.OnCompletionListener {
     public void prepare() {
         isPrepared = false;
         try {
-            // Applied to the player that is released just below; the new player gets it there too.
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        try {
             // Releasing and recreating gives a fresh idle player, since setDataSource is only
             // valid in that state.
             mediaPlayer.release();
